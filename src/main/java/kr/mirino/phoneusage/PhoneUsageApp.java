@@ -1,0 +1,7 @@
+package kr.mirino.phoneusage;
+
+/**
+ * Holds no members.
+ */
+public class PhoneUsageApp {
+}

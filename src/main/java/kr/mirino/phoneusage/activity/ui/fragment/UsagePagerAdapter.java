@@ -1,0 +1,75 @@
+package kr.mirino.phoneusage.activity.ui.fragment;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import demo.galmoori.datausage.R;
+
+import kr.mirino.phoneusage.planadapter.PlanAdapter;
+
+/**
+ * Pager with exactly two pages per usage type: a summary page at position 0 and a graph page at
+ * position 1.
+ */
+public class UsagePagerAdapter extends SubFragmentPagerAdapter {
+
+    private Fragment[] fragments = new Fragment[2];
+    private int mType;
+
+    public UsagePagerAdapter(FragmentManager fm, Context context, int type) {
+        super(fm, context);
+        mType = type;
+
+        // A type outside 0..3 sets no tab name, so the tab titles stay unset.
+        switch (type) {
+            case 0:
+                setTabName(R.string.data);
+                break;
+            case 1:
+                setTabName(R.string.call);
+                break;
+            case 2:
+                setTabName(R.string.msg);
+                break;
+            case 3:
+                setTabName(PlanAdapter.getAdapter(context).getExtraTitle());
+                break;
+        }
+
+        // summary and graph fragments
+        fragments[0] = new UsageFragment(mType, 0);
+        fragments[1] = new UsageFragment(mType, 1);
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position) {
+        // The tag is built from the type and the position, so pages of different usage types get
+        // distinct tags.
+        container.setTag(mType + "_" + position);
+        return super.instantiateItem(container, position);
+    }
+
+    protected void setTabName(int tab) {
+        setTabName(mContext.getString(tab));
+    }
+
+    /**
+     * This sets the action bar title and both tab labels together. For example, a data tab gets
+     * the titles data + " " + summary and data + " " + graph.
+     */
+    protected void setTabName(String tab) {
+        actionBarTitle = tab;
+        mTabNameArray = new String[] {
+                tab + " " + mContext.getString(R.string.summary),
+                tab + " " + mContext.getString(R.string.graph)
+        };
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Position must be 0 or 1; any other value throws ArrayIndexOutOfBoundsException.
+        return fragments[position];
+    }
+}
