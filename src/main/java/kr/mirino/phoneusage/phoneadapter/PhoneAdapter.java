@@ -131,6 +131,10 @@ public abstract  class PhoneAdapter {
 		return usageProvider;
 	}
 
+	public abstract long getExtraRx();
+
+	public abstract long getExtraTx();
+
 	// True if the provider answers the query with at least one row.
 	static public boolean checkContentProvider(Context context, Uri uri,
 			String[] projection) {

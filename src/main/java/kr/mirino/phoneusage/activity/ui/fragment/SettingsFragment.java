@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			FragmentSupportActivity.showDialog(this, new NotificationContentFragment());
 			break;
 		case R.string.setting_change_plan:
-			LocaleDialogFragment newFragment = new LocaleDialogFragment(new Hashtable<String, Object>(), null);
+			LocaleDialogFragment newFragment = new LocaleDialogFragment(new Hashtable<String, String>(), null);
 			FragmentSupportActivity.showDialog(this, newFragment);
 			break;
 		case R.string.setting_adjust_phone_plan:
