@@ -1,0 +1,77 @@
+package kr.mirino.phoneusage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import demo.galmoori.datausage.R;
+import kr.mirino.phoneusage.Cons;
+import kr.mirino.phoneusage.TestDevice;
+import kr.mirino.phoneusage.service.PhoneUsageService;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+	@Before
+	public void setUp() {
+		TestDevice.setUp();
+	}
+
+	/** The last page of the tips pager: the one that shows the scan. */
+	static View searchPage(StartActivity activity) {
+		ViewGroup pager = (ViewGroup) activity.findViewById(R.id.pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).findViewById(R.id.search_layout).getVisibility() == View.VISIBLE) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no search page");
+	}
+
+	@Test
+	public void firstRunScansLogsAndOpensMainScreen() throws Exception {
+		long now = System.currentTimeMillis();
+		TestDevice.call("01011112222", 2, 120, now - 60000);
+		TestDevice.call("01011112222", 1, 60, now - 50000);
+		TestDevice.call("01033334444", 2, 30, now - 40000);
+		TestDevice.sms("01011112222", 2, "hi", now - 30000);
+		TestDevice.sms("01011112222", 1, "hello", now - 20000);
+		TestDevice.mms(7, "01011112222", 2, "photo", now - 10000);
+
+		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+		TestDevice.finishFirstRun();
+
+		assertTrue(Cons.getSharedPreferences(activity).getLong("end", -1) > 0);
+		Intent service = shadowOf(activity).getNextStartedService();
+		assertEquals(PhoneUsageService.class.getName(), service.getComponent().getClassName());
+
+		Button next = (Button) activity.findViewById(R.id.goto_next);
+		for (int i = 0; i < 4; i++) {
+			next.performClick();
+		}
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		View page = searchPage(activity);
+		TextView callText = (TextView) page.findViewById(R.id.call_text);
+		TextView messageText = (TextView) page.findViewById(R.id.message_text);
+		assertEquals(activity.getString(R.string.start_call_text_search_complete, 3), callText.getText().toString());
+		assertEquals(activity.getString(R.string.start_message_text_search_complete, 3), messageText.getText().toString());
+		assertEquals(activity.getString(R.string.popup_start), next.getText().toString());
+
+		next.performClick();
+		assertTrue(activity.isFinishing());
+		Intent main = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FragmentSupportActivity.class.getName(), main.getComponent().getClassName());
+	}
+}
