@@ -59,6 +59,39 @@ public class TestDevice {
 		}
 	}
 
+	/** The app's four widget providers, installed as the manifest declares them. */
+	public static void installWidgets() {
+		android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(context());
+		String[][] widgets = { { "UsageAppWidgetProvider", "notification_layout_black" }, { "UsageAppWidgetProvider11", "appwidget_101" },
+				{ "UsageAppWidgetProvider21", "appwidget_201" }, { "UsageAppWidgetProvider31", "notification_layout_black" } };
+		for (String[] widget : widgets) {
+			android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+			info.provider = new android.content.ComponentName(context(), "kr.mirino.phoneusage.appwidget." + widget[0]);
+			info.initialLayout = context().getResources().getIdentifier(widget[1], "layout", context().getPackageName());
+			org.robolectric.Shadows.shadowOf(manager).addInstalledProvider(info);
+		}
+	}
+
+	/** Finds the visible view under root that shows this text. */
+	public static android.view.View withText(android.view.View root, String text) {
+		if (root.getVisibility() != android.view.View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				android.view.View found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Waits for the first-run scan's thread, then runs what it posted to the main thread. */
 	public static void finishFirstRun() throws InterruptedException {
 		Thread thread = (Thread) get("kr.mirino.phoneusage.activity.StartActivity", "thread");

@@ -363,7 +363,7 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 		// Links the new dialog to the old one when the old one is a GeneticDialogFragment, and
 		// shows nothing when the fragment is no longer attached.
 		FragmentSupportActivity fragmentActivity = (FragmentSupportActivity) oldFragment.getActivity();
-		if (oldFragment instanceof GeneticDialogFragment) {
+		if (oldFragment instanceof GeneticDialogFragment && newFragment != null) {
 			newFragment.setBackStack((GeneticDialogFragment) oldFragment);
 		}
 		if (fragmentActivity != null && newFragment != null) {
