@@ -54,6 +54,7 @@ import kr.mirino.phoneusage.planadapter.SKT_ALLINONE_COUPLE;
 import kr.mirino.phoneusage.planadapter.SKT_ALLINONE_TING;
 import kr.mirino.phoneusage.planadapter.SKT_FREE_VOICE;
 import kr.mirino.phoneusage.planadapter.SKT_TABLET;
+import kr.mirino.phoneusage.planadapter.SKT_TING_SMART;
 import kr.mirino.phoneusage.service.DataUpdateReceiver;
 import kr.mirino.phoneusage.service.NotificationService;
 import kr.mirino.phoneusage.service.PhoneUsageService;
@@ -512,13 +513,13 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 				adapter = new SKT_ALLINONE_TING(44);
 				break;
 			case 29:
-				adapter = new SKT_ALLINONE_TING(19);
+				adapter = new SKT_TING_SMART(19);
 				break;
 			case 30:
-				adapter = new SKT_ALLINONE_TING(24);
+				adapter = new SKT_TING_SMART(24);
 				break;
 			case 31:
-				adapter = new SKT_ALLINONE_TING(29);
+				adapter = new SKT_TING_SMART(29);
 				break;
 			case 32:
 				adapter = new SKT_TABLET(29);

@@ -240,7 +240,7 @@ public class UsageAppWidgetConfigureActivity extends FragmentActivity implements
 				checkContent.addView(getCustom('r'));
 			if(PlanAdapter.getAdapter(this).getClass()==SKT_TING_PLUS.class||PlanAdapter.getAdapter(this).getClass()==SKT_LTE_TING.class||PlanAdapter.getAdapter(this).getClass()==SKT_TING_SMART.class||PlanAdapter.getAdapter(this).getClass()==SKT_ALLINONE_TING.class)
 				checkContent.addView(getCustom('t'));
-			if(Cons.getWidgetSharedPreferences(this).getBoolean("wibro", false))
+			if(Cons.getSharedPreferences(this).getBoolean("wibro", false))
 				checkContent.addView(getCustom('w'));
 
 			checkContent.addView(getCustom('d'));

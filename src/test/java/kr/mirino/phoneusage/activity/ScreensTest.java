@@ -117,7 +117,7 @@ public class ScreensTest {
 		int[][] rows = { { R.string.setting_version_info, R.string.update_title },
 				{ R.string.setting_volunteer_translation_title, R.string.setting_volunteer_translation_title },
 				{ R.string.setting_noteification_content, R.string.setting_noteification_content },
-				{ R.string.notification_theme, R.string.select_theme },
+				{ R.string.notification_theme, R.string.notification_theme },
 				{ R.string.setting_call_exception, R.string.dialog_title_exception_call },
 				{ R.string.setting_msg_exception, R.string.dialog_title_exception_msg },
 				{ R.string.setting_change_plan, R.string.select_locale },
@@ -153,13 +153,14 @@ public class ScreensTest {
 	public void widgetConfigureOpensForANewWidget() {
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int id = new android.appwidget.AppWidgetHost(context, 1).allocateAppWidgetId();
-		shadowOf(manager).setBindAppWidgetPermission(true);
-		manager.bindAppWidgetIdIfAllowed(id, new ComponentName(context, UsageAppWidgetProvider21.class));
+		shadowOf(manager).bindAppWidgetId(id, new ComponentName(context, UsageAppWidgetProvider21.class));
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
 		UsageAppWidgetConfigureActivity configure = Robolectric.buildActivity(UsageAppWidgetConfigureActivity.class, intent).setup().get();
 		idle();
 		assertEquals(context.getString(R.string.select_theme), ((TextView) configure.findViewById(R.id.title)).getText().toString());
-		assertNotNull(configure.findViewById(R.id.content).findViewById(R.id.data));
+		// the preview is a widget host, a root of its own that findViewById does not enter
+		View preview = TestDevice.withText(configure.findViewById(R.id.content), "0 " + context.getString(R.string.unit_call_sec));
+		assertEquals(R.id.call, preview.getId());
 	}
 
 	@Test

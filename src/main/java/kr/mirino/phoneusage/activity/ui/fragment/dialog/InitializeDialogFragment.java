@@ -40,6 +40,7 @@ import kr.mirino.phoneusage.planadapter.SKT_ALLINONE_COUPLE;
 import kr.mirino.phoneusage.planadapter.SKT_ALLINONE_TING;
 import kr.mirino.phoneusage.planadapter.SKT_FREE_VOICE;
 import kr.mirino.phoneusage.planadapter.SKT_TABLET;
+import kr.mirino.phoneusage.planadapter.SKT_TING_SMART;
 import kr.mirino.phoneusage.service.DataUpdateReceiver;
 import kr.mirino.phoneusage.service.NotificationService;
 import kr.mirino.phoneusage.service.PhoneUsageService;
@@ -272,13 +273,13 @@ public class InitializeDialogFragment extends GeneticDialogFragment {
 				adapter = new SKT_ALLINONE_TING(44);
 				break;
 			case 29:
-				adapter = new SKT_ALLINONE_TING(19);
+				adapter = new SKT_TING_SMART(19);
 				break;
 			case 30:
-				adapter = new SKT_ALLINONE_TING(24);
+				adapter = new SKT_TING_SMART(24);
 				break;
 			case 31:
-				adapter = new SKT_ALLINONE_TING(29);
+				adapter = new SKT_TING_SMART(29);
 				break;
 			case 22:
 				adapter = new SKT_ALLINONE_COUPLE(44);
