@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import demo.galmoori.datausage.R;
 import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.TestDevice;
+import kr.mirino.phoneusage.planadapter.GeneticPlanAdapter;
+import kr.mirino.phoneusage.planadapter.PlanAdapter;
+import kr.mirino.phoneusage.planadapter.SKT_TING_SMART;
 import kr.mirino.phoneusage.service.PhoneUsageService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +78,28 @@ public class StartActivityTest {
 		assertTrue(activity.isFinishing());
 		Intent main = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FragmentSupportActivity.class.getName(), main.getComponent().getClassName());
+	}
+
+	@Test
+	public void aPlanSavedByAnOlderVersionIsRestored() throws Exception {
+		Context context = TestDevice.context();
+		context.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putInt("system_carrier", 1).putInt("system_plan", 30)
+				.putLong("system_reset", 1).commit();
+		Robolectric.buildActivity(StartActivity.class).setup();
+		TestDevice.finishFirstRun();
+		GeneticPlanAdapter plan = PlanAdapter.getAdapter(context);
+		assertEquals(SKT_TING_SMART.class, plan.getClass());
+		assertEquals(29000, ((SKT_TING_SMART) plan).freeQuota);
+	}
+
+	@Test
+	public void aScanStuckForFiveMinutesIsEnded() throws Exception {
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).create();
+		StartActivity activity = controller.get();
+		Cons.getSharedPreferences(activity).edit().putLong("start", System.currentTimeMillis() - 6 * 60 * 1000).commit();
+		controller.start().resume().visible();
+		assertEquals(1, Cons.getSharedPreferences(activity).getInt("err", 0));
+		assertTrue(Cons.getSharedPreferences(activity).getLong("end", -1) > 0);
+		TestDevice.finishFirstRun();
 	}
 }
