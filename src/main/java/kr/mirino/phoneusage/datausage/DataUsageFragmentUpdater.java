@@ -171,8 +171,8 @@ public class DataUsageFragmentUpdater extends UsageFragmentUpdater {
 			
 			if(calType == Calendar.MONTH) {
 				Cons.log("calendar " + c.getTimeInMillis());
-				label = DateUtils.getMonthString(c.get(calType), DateUtils.LENGTH_SHORT);
 				data = getDataHistory(c, Calendar.MONTH);
+				label = DateUtils.getMonthString(c.get(calType), DateUtils.LENGTH_SHORT);
 			}
 			else {
 				label = String.valueOf(c.get(calType));

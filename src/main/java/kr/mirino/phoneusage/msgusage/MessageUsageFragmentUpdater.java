@@ -169,8 +169,8 @@ public class MessageUsageFragmentUpdater extends UsageFragmentUpdater {
             MessageHistory data;
             if (type == Calendar.MONTH) {
                 Cons.log("calendar " + calendar.getTimeInMillis());
-                title = DateUtils.getMonthString(calendar.get(type), DateUtils.LENGTH_SHORT);
                 data = getMessageStatistics(calendar, Calendar.MONTH);
+                title = DateUtils.getMonthString(calendar.get(type), DateUtils.LENGTH_SHORT);
             } else {
                 title = String.valueOf(calendar.get(type));
                 data = getMessageStatistics(calendar, Calendar.DAY_OF_MONTH);

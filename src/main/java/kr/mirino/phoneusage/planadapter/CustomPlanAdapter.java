@@ -28,8 +28,7 @@ public class CustomPlanAdapter extends GeneticPlanAdapter {
     public void saveSetting(Context context) {
         SharedPreferences pref = context.getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        // resetDate is not written here, and init(Context) still reads it from the same
-        // preferences file.
+        edit.putInt("resetDate", resetDate);
         edit.putInt("data", data);
         edit.putInt("call", call);
         edit.putInt("message", message);

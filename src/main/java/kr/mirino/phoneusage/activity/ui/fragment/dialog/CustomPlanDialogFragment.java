@@ -376,13 +376,13 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
             if (dataCheckBox.isChecked()) {
               int rest = total - dataSeekBar.getProgress() - msgSeekBar.getProgress();
               if (rest < 0) {
-                callCheckBox.setChecked(false);
+                dataCheckBox.setChecked(false);
               }
               callSeekBar.setProgress(rest);
             } else if (callCheckBox.isChecked()) {
               int rest = total - callSeekBar.getProgress() - msgSeekBar.getProgress();
               if (rest < 0) {
-                msgCheckBox.setChecked(false);
+                callCheckBox.setChecked(false);
               }
               dataSeekBar.setProgress(rest);
             }
