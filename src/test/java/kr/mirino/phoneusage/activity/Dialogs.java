@@ -1,0 +1,91 @@
+package kr.mirino.phoneusage.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import demo.galmoori.datausage.R;
+import kr.mirino.phoneusage.activity.ui.fragment.dialog.GeneticDialogFragment;
+
+/** Drives the app's dialogs as a user does: the list, the field and the buttons of the one shown. */
+public class Dialogs {
+
+	private final FragmentSupportActivity activity;
+
+	public Dialogs(FragmentSupportActivity activity) {
+		this.activity = activity;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	public GeneticDialogFragment shown() {
+		GeneticDialogFragment dialog = (GeneticDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+		assertNotNull(dialog);
+		return dialog;
+	}
+
+	public View view() {
+		return shown().getView();
+	}
+
+	public String title() {
+		return ((TextView) view().findViewById(R.id.title)).getText().toString();
+	}
+
+	public void pick(int position) {
+		AdapterView<?> list = find(view(), AdapterView.class);
+		list.performItemClick(null, position, 0);
+		idle();
+	}
+
+	public void type(String text) {
+		find(view(), EditText.class).setText(text);
+	}
+
+	public void click(String text) {
+		View v = kr.mirino.phoneusage.TestDevice.withText(view(), text);
+		assertNotNull(text, v);
+		v.performClick();
+		idle();
+	}
+
+	public void positive() {
+		view().findViewById(R.id.button_positive).performClick();
+		idle();
+	}
+
+	public void negative() {
+		view().findViewById(R.id.button_negative).performClick();
+		idle();
+	}
+
+	public boolean positiveEnabled() {
+		return view().findViewById(R.id.button_positive).isEnabled();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return (T) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

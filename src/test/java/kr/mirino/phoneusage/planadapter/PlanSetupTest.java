@@ -1,0 +1,115 @@
+package kr.mirino.phoneusage.planadapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import demo.galmoori.datausage.R;
+import kr.mirino.phoneusage.Cons;
+import kr.mirino.phoneusage.TestDevice;
+import kr.mirino.phoneusage.activity.Dialogs;
+import kr.mirino.phoneusage.activity.FragmentSupportActivity;
+import kr.mirino.phoneusage.callusage.CallUsageProvider;
+
+/** Plan setup, run through its dialogs from Settings' "change plan". */
+@RunWith(RobolectricTestRunner.class)
+public class PlanSetupTest {
+
+	private Context context;
+	private FragmentSupportActivity activity;
+	private Dialogs dialogs;
+
+	@Before
+	public void setUp() {
+		TestDevice.setUp();
+		context = TestDevice.context();
+		Cons.getSharedPreferences(context).edit().putLong("end", 1).putBoolean("tried_to_setup_plan", true).commit();
+		activity = Robolectric.buildActivity(FragmentSupportActivity.class).setup().get();
+		dialogs = new Dialogs(activity);
+		Dialogs.idle();
+		activity.findViewById(R.id.actionbar_setting).performClick();
+		Dialogs.idle();
+		TestDevice.withText(activity.getWindow().getDecorView(), context.getString(R.string.setting_change_plan)).performClick();
+		Dialogs.idle();
+	}
+
+	@Test
+	public void aCarriersPlanIsChosenSavedAndShown() {
+		assertEquals(context.getString(R.string.select_locale), dialogs.title());
+		assertFalse(dialogs.positiveEnabled());
+		dialogs.pick(0);
+		dialogs.positive();
+		assertEquals(context.getString(R.string.select_carrier), dialogs.title());
+		dialogs.pick(0);
+		dialogs.positive();
+		assertEquals(context.getString(R.string.select_plan), dialogs.title());
+		// back to the carrier, and SKT again
+		dialogs.negative();
+		assertEquals(context.getString(R.string.select_carrier), dialogs.title());
+		dialogs.pick(0);
+		dialogs.positive();
+		assertNotNull(TestDevice.withText(dialogs.view(), new SKT_NORMAL().toString()));
+		dialogs.pick(0);
+		dialogs.positive();
+		assertEquals(context.getString(R.string.monthly_reset_date), dialogs.title());
+		dialogs.pick(14);
+		dialogs.positive();
+		assertEquals(context.getString(R.string.popup_finish), dialogs.title());
+		dialogs.positive();
+
+		GeneticPlanAdapter plan = PlanAdapter.getAdapter(context);
+		assertEquals(SKT_NORMAL.class, plan.getClass());
+		assertEquals(15, plan.getResetDate());
+		Cursor cur = context.getContentResolver().query(CallUsageProvider.URI_EXCEPTION, null, "number = ?", new String[] { "114" }, null);
+		assertEquals(1, cur.getCount());
+		cur.close();
+		assertNotNull(TestDevice.withText(activity.findViewById(R.id.main_pager), plan.toString()));
+	}
+
+	@Test
+	public void aCustomPlanAsksItsLimitsAndKeepsItsResetDay() {
+		dialogs.pick(1);
+		dialogs.positive();
+		assertEquals(context.getString(R.string.data_limit), dialogs.title());
+		dialogs.type("500");
+		dialogs.positive();
+		assertEquals(context.getString(R.string.call_limit), dialogs.title());
+		// back, and Next with the same value again stays on the data limit
+		dialogs.negative();
+		assertEquals(context.getString(R.string.data_limit), dialogs.title());
+		dialogs.type("500");
+		dialogs.positive();
+		assertEquals(context.getString(R.string.data_limit), dialogs.title());
+		dialogs.type("600");
+		dialogs.positive();
+		assertEquals(context.getString(R.string.call_limit), dialogs.title());
+		dialogs.click(context.getString(R.string.no_limit));
+		dialogs.positive();
+		assertEquals(context.getString(R.string.msg_limit), dialogs.title());
+		dialogs.type("100");
+		dialogs.click(context.getString(R.string.calculate_outgoing_msg_only));
+		dialogs.positive();
+		dialogs.pick(24);
+		dialogs.positive();
+		dialogs.positive();
+
+		PlanAdapter.mPlanAdapter = null;
+		GeneticPlanAdapter plan = PlanAdapter.getAdapter(context);
+		assertEquals(CustomPlanAdapter.class, plan.getClass());
+		assertEquals(600, plan.data);
+		assertEquals(PlanAdapter.NO_LIMIT, plan.call);
+		assertEquals(100, plan.message);
+		assertTrue(plan.messageOutgoingOnly);
+		assertEquals(25, plan.getResetDate());
+	}
+}
