@@ -4,7 +4,8 @@
  * an in-memory SQLite database with one table per path: rows inserted at a path become a table
  * with their columns, and queries honour the projection, selection and sort they are given.
  * A number in the path (content://mms/5/addr) is kept in the row as msg_id and selects by it;
- * phone_lookup/<number> finds the display_name of the contacts' data/phones row with that number.
+ * phone_lookup/<number> finds the display_name of the contacts' data/phones rows whose number
+ * (data1) matches it.
  */
 package kr.mirino.phoneusage.stubs;
 
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -71,11 +73,18 @@ public class DeviceProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		if (uri.getPathSegments().size() > 0 && "phone_lookup".equals(uri.getPathSegments().get(0))) {
-			if (!exists("data_phones")) {
-				return new MatrixCursor(new String[] { "display_name" });
+			// numbers match as the phone compares them, whatever their formatting
+			MatrixCursor found = new MatrixCursor(new String[] { "display_name" });
+			if (exists("data_phones")) {
+				Cursor cur = db.query("data_phones", new String[] { "display_name", "data1" }, null, null, null, null, null);
+				while (cur.moveToNext()) {
+					if (PhoneNumberUtils.compare(cur.getString(1), uri.getLastPathSegment())) {
+						found.addRow(new Object[] { cur.getString(0) });
+					}
+				}
+				cur.close();
 			}
-			return db.query("data_phones", new String[] { "display_name" }, "data1 = ?",
-					new String[] { uri.getLastPathSegment() }, null, null, null);
+			return found;
 		}
 		String table = table(uri);
 		if (!exists(table)) {

@@ -48,6 +48,21 @@ public class Dialogs {
 		idle();
 	}
 
+	/** The text of row position of the dialog's list. */
+	public String row(int position) {
+		android.widget.ListView list = find(view(), android.widget.ListView.class);
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.item)).getText().toString();
+	}
+
+	/** Runs the background work the dialog started (such as a search) and what it posts back. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
+	}
+
 	public void type(String text) {
 		find(view(), EditText.class).setText(text);
 	}
@@ -60,6 +75,8 @@ public class Dialogs {
 	}
 
 	public void positive() {
+		// a user can only press it when it is enabled
+		org.junit.Assert.assertTrue(title(), positiveEnabled());
 		view().findViewById(R.id.button_positive).performClick();
 		idle();
 	}
