@@ -90,6 +90,22 @@ public class Dialogs {
 		return view().findViewById(R.id.button_positive).isEnabled();
 	}
 
+	/** The view under root with this tag, looking into widget hosts too (findViewWithTag does not). */
+	public static View withTag(View root, Object tag) {
+		if (tag.equals(root.getTag())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withTag(((ViewGroup) root).getChildAt(i), tag);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {
