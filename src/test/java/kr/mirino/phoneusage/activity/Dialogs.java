@@ -24,6 +24,29 @@ public class Dialogs {
 		this.activity = activity;
 	}
 
+	/** The main screen after setup, turned to its Settings page. */
+	public static Dialogs openSettings() {
+		kr.mirino.phoneusage.Cons.getSharedPreferences(kr.mirino.phoneusage.TestDevice.context()).edit().putLong("end", 1)
+				.putBoolean("tried_to_setup_plan", true).commit();
+		Dialogs dialogs = new Dialogs(org.robolectric.Robolectric.buildActivity(FragmentSupportActivity.class).setup().get());
+		idle();
+		dialogs.activity.findViewById(R.id.actionbar_setting).performClick();
+		idle();
+		return dialogs;
+	}
+
+	public FragmentSupportActivity activity() {
+		return activity;
+	}
+
+	/** Taps the Settings row with this text. */
+	public void setting(int text) {
+		View row = kr.mirino.phoneusage.TestDevice.withText(activity.getWindow().getDecorView(), activity.getString(text));
+		assertNotNull(activity.getString(text), row);
+		row.performClick();
+		idle();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}

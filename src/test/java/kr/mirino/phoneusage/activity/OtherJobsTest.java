@@ -2,7 +2,6 @@ package kr.mirino.phoneusage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -33,12 +32,8 @@ public class OtherJobsTest {
 	public void setUp() throws Exception {
 		TestDevice.setUp();
 		context = TestDevice.context();
-		Cons.getSharedPreferences(context).edit().putLong("end", 1).putBoolean("tried_to_setup_plan", true).commit();
-		activity = Robolectric.buildActivity(FragmentSupportActivity.class).setup().get();
-		dialogs = new Dialogs(activity);
-		Dialogs.idle();
-		activity.findViewById(R.id.actionbar_setting).performClick();
-		Dialogs.idle();
+		dialogs = Dialogs.openSettings();
+		activity = dialogs.activity();
 		server.start();
 	}
 
@@ -48,13 +43,8 @@ public class OtherJobsTest {
 		server.forget();
 	}
 
-	private void row(int text) {
-		TestDevice.withText(activity.getWindow().getDecorView(), context.getString(text)).performClick();
-		Dialogs.idle();
-	}
-
 	private String sendTranslationHelp(String email) throws Exception {
-		row(R.string.setting_volunteer_translation_title);
+		dialogs.setting(R.string.setting_volunteer_translation_title);
 		dialogs.positive();
 		dialogs.type("my address");
 		assertFalse(dialogs.positiveEnabled());
@@ -86,7 +76,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void versionInfoAndTheFirstMainScreenWithNoPlanShowWhatIsNew() {
-		row(R.string.setting_version_info);
+		dialogs.setting(R.string.setting_version_info);
 		assertEquals("Update", dialogs.title());
 
 		Cons.getSharedPreferences(context).edit().putBoolean("tried_to_setup_plan", false).commit();
@@ -112,7 +102,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void sendToDeveloperMailsTheLogToTheDeveloper() {
-		row(R.string.setting_to_developer);
+		dialogs.setting(R.string.setting_to_developer);
 		android.content.Intent mail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
 		assertEquals(1, mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL).length);

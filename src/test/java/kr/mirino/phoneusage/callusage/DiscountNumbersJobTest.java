@@ -48,9 +48,9 @@ public class DiscountNumbersJobTest {
 	private Dialogs openSettingsRow(FragmentSupportActivity activity, int row) {
 		activity.findViewById(R.id.actionbar_setting).performClick();
 		Dialogs.idle();
-		TestDevice.withText(activity.getWindow().getDecorView(), context.getString(row)).performClick();
-		Dialogs.idle();
-		return new Dialogs(activity);
+		Dialogs dialogs = new Dialogs(activity);
+		dialogs.setting(row);
+		return dialogs;
 	}
 
 	private String mainGauge(int unit, long value) {

@@ -11,11 +11,9 @@ import android.database.Cursor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import demo.galmoori.datausage.R;
-import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.TestDevice;
 import kr.mirino.phoneusage.activity.Dialogs;
 import kr.mirino.phoneusage.activity.FragmentSupportActivity;
@@ -33,14 +31,9 @@ public class PlanSetupTest {
 	public void setUp() {
 		TestDevice.setUp();
 		context = TestDevice.context();
-		Cons.getSharedPreferences(context).edit().putLong("end", 1).putBoolean("tried_to_setup_plan", true).commit();
-		activity = Robolectric.buildActivity(FragmentSupportActivity.class).setup().get();
-		dialogs = new Dialogs(activity);
-		Dialogs.idle();
-		activity.findViewById(R.id.actionbar_setting).performClick();
-		Dialogs.idle();
-		TestDevice.withText(activity.getWindow().getDecorView(), context.getString(R.string.setting_change_plan)).performClick();
-		Dialogs.idle();
+		dialogs = Dialogs.openSettings();
+		activity = dialogs.activity();
+		dialogs.setting(R.string.setting_change_plan);
 	}
 
 	@Test

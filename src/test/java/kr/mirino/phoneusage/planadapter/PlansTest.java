@@ -3,7 +3,6 @@ package kr.mirino.phoneusage.planadapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.text.format.DateUtils;

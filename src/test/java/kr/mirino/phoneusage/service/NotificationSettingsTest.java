@@ -20,7 +20,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,21 +49,13 @@ public class NotificationSettingsTest {
 		TestDevice.setUp();
 		TestDevice.installWidgets();
 		context = TestDevice.context();
-		Cons.getSharedPreferences(context).edit().putLong("end", 1).putBoolean("tried_to_setup_plan", true).putBoolean("wibro", true).commit();
+		Cons.getSharedPreferences(context).edit().putBoolean("wibro", true).commit();
 		GeneticPlanAdapter plan = new SKT_TING_SMART(19);
 		plan.saveSetting(context);
 		PlanAdapter.setNewAdapter(context, plan);
 		UsageUtil.updateDataUsage(context, DataUsageProvider.URI_DATA_MONTH, DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH), 1536);
-		activity = Robolectric.buildActivity(FragmentSupportActivity.class).setup().get();
-		dialogs = new Dialogs(activity);
-		Dialogs.idle();
-		activity.findViewById(R.id.actionbar_setting).performClick();
-		Dialogs.idle();
-	}
-
-	private void row(int text) {
-		TestDevice.withText(activity.getWindow().getDecorView(), context.getString(text)).performClick();
-		Dialogs.idle();
+		dialogs = Dialogs.openSettings();
+		activity = dialogs.activity();
 	}
 
 	private List<Notification> notifications() {
@@ -82,23 +73,23 @@ public class NotificationSettingsTest {
 	@Test
 	public void theOngoingNotificationAndGbUnitsToggle() {
 		assertEquals(1, notifications().size());
-		row(R.string.setting_ongoing_alarm);
+		dialogs.setting(R.string.setting_ongoing_alarm);
 		assertEquals(0, notifications().size());
 		assertFalse(Cons.getSharedPreferences(context).getBoolean("notification", true));
-		row(R.string.setting_ongoing_alarm);
+		dialogs.setting(R.string.setting_ongoing_alarm);
 		assertEquals(1, notifications().size());
 
 		// ting, data, call, message: the data item shows MB, then GB
 		assertEquals("1536 MB", text(posted(), R.id.status_value1).replace("  ", " "));
 		// some seconds later, when the usage figures of the last update are no longer reused
 		UsageManager.clear();
-		row(R.string.setting_setting_data_gb_unit);
+		dialogs.setting(R.string.setting_setting_data_gb_unit);
 		assertEquals("1.5 GB", text(posted(), R.id.status_value1));
 	}
 
 	@Test
 	public void contentOffersThePlansItemsUpToFourWithTheirDisplayTypeAndHidesTheIcon() {
-		row(R.string.setting_noteification_content);
+		dialogs.setting(R.string.setting_noteification_content);
 		View content = dialogs.view();
 		// the plan's ting and the WiBro the phone has, besides data, calls and messages
 		assertNotNull(content.findViewWithTag("check_t"));
@@ -124,7 +115,7 @@ public class NotificationSettingsTest {
 
 	@Test
 	public void aThemeIsPickedFromItsPreview() {
-		row(R.string.notification_theme);
+		dialogs.setting(R.string.notification_theme);
 		for (int theme = 0; theme <= 6; theme++) {
 			assertNotNull(Dialogs.withTag(dialogs.view(), theme));
 		}
