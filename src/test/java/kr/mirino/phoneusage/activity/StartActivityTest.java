@@ -63,6 +63,14 @@ public class StartActivityTest {
 		assertEquals(PhoneUsageService.class.getName(), service.getComponent().getClassName());
 
 		Button next = (Button) activity.findViewById(R.id.goto_next);
+		Button previous = (Button) activity.findViewById(R.id.goto_previous);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.pager);
+		assertEquals(View.INVISIBLE, previous.getVisibility());
+		next.performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, previous.getVisibility());
+		previous.performClick();
+		assertEquals(0, pager.getCurrentItem());
 		for (int i = 0; i < 4; i++) {
 			next.performClick();
 		}
