@@ -115,6 +115,37 @@ public class PlansTest {
 		assertNotNull(label, TestDevice.withText(months, label));
 	}
 
+	private static String value(View page, int row) {
+		View item = page.findViewById(row);
+		return ((TextView) item.findViewById(R.id.value)).getText().toString().trim() + ((TextView) item.findViewById(R.id.unit)).getText();
+	}
+
+	@Test
+	public void theDataAndWiBroPagesShowDownAndUpAndWhatIsLeft() {
+		Cons.getSharedPreferences(context).edit().putBoolean("wibro", true).commit();
+		GeneticPlanAdapter plan = save(new KT_I(6));
+		UsageUtil.updateDataUsage(context, DataUsageProvider.URI_DATA_MONTH, month, 300);
+		UsageUtil.updateWibroMonthUsage(context, month, 2048);
+		UsageManager.clear();
+		FragmentSupportActivity activity = open();
+		View main = activity.findViewById(R.id.main_pager);
+		((View) shown(main, "300 MB").getParent()).performClick();
+		Dialogs.idle();
+		View page = activity.findViewById(R.id.sub_pager);
+		assertEquals("150 MB", value(page, R.id.month_data_down));
+		assertEquals("150 MB", value(page, R.id.month_data_up));
+		if (plan.data != PlanAdapter.NO_LIMIT) {
+			assertEquals(View.VISIBLE, page.findViewById(R.id.day_suggestion).getVisibility());
+		}
+
+		activity.findViewById(R.id.actionbar_logo).performClick();
+		((View) shown(main, "2048 MB").getParent()).performClick();
+		Dialogs.idle();
+		assertEquals(plan.getExtraTitle() + " " + context.getString(R.string.summary),
+				((TextView) activity.findViewById(R.id.tab_1)).getText().toString());
+		assertEquals("2048 MB", value(activity.findViewById(R.id.sub_pager), R.id.month_data));
+	}
+
 	@Test
 	public void adjustingThePlanAndTheUsageSavesThemForTheMonth() {
 		save(new KT_NORMAL());
