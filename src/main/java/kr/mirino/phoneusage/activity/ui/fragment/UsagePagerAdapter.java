@@ -3,7 +3,7 @@ package kr.mirino.phoneusage.activity.ui.fragment;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
+import android.view.ViewGroup;
 
 import demo.galmoori.datausage.R;
 
@@ -17,9 +17,11 @@ public class UsagePagerAdapter extends SubFragmentPagerAdapter {
 
     private Fragment[] fragments = new Fragment[2];
     private int mType;
+    private final FragmentManager mFragmentManager;
 
     public UsagePagerAdapter(FragmentManager fm, Context context, int type) {
         super(fm, context);
+        mFragmentManager = fm;
         mType = type;
 
         // A type outside 0..3 sets no tab name, so the tab titles stay unset.
@@ -44,10 +46,17 @@ public class UsagePagerAdapter extends SubFragmentPagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The tag is built from the type and the position, so pages of different usage types get
         // distinct tags.
         container.setTag(mType + "_" + position);
+        // The pager names a page by its container and position only, so a page that another usage
+        // type left there is removed first; otherwise it would be shown again in place of this one.
+        Fragment left = mFragmentManager.findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
+        if (left != null && left != fragments[position]) {
+            mFragmentManager.beginTransaction().remove(left).commit();
+            mFragmentManager.executePendingTransactions();
+        }
         return super.instantiateItem(container, position);
     }
 
