@@ -98,7 +98,8 @@ public class AppStart {
 	}
 
 	private static void collectText(View view, StringBuilder text) {
-		if (view.getVisibility() != View.VISIBLE) {
+		// only what is on the screen: pages scrolled out of the pagers are left out
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
