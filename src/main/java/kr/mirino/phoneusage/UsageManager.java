@@ -16,6 +16,7 @@ import kr.mirino.phoneusage.msgusage.MessageUsageProvider;
 import kr.mirino.phoneusage.planadapter.GeneticPlanAdapter;
 import kr.mirino.phoneusage.planadapter.KT_AL_SMART;
 import kr.mirino.phoneusage.planadapter.KT_ITEEN;
+import kr.mirino.phoneusage.planadapter.KT_LTE_AL;
 import kr.mirino.phoneusage.planadapter.KT_MatChum;
 import kr.mirino.phoneusage.planadapter.LGU_RING;
 import kr.mirino.phoneusage.planadapter.PlanAdapter;
@@ -148,9 +149,8 @@ public class UsageManager {
 
 		Cons.log("msg_discount " + discount[0] + " " + discount[1]);
 
-		// The second discount slot is subtracted only when callOutgoingOnly is false. The check
-		// uses the call flag here, not messageOutgoingOnly.
-		if (!mPlan.callOutgoingOnly) {
+		// The second discount slot, for received messages, is subtracted only when they count.
+		if (!mPlan.messageOutgoingOnly) {
 			used = used - discount[0];
 			used = used - discount[1];
 			Cons.log("calcud 3 " + used);
@@ -453,7 +453,7 @@ public class UsageManager {
 	private Usage alMonthUsage = null;
 
 	/**
-	 * The limit comes only from the two KT plans checked below. For any other plan, limit stays at
+	 * The limit comes only from the KT plans checked below. For any other plan, limit stays at
 	 * the marker and left is reported as 0.
 	 */
 	public Usage getAlMonthUsage(int perData) {
@@ -470,6 +470,8 @@ public class UsageManager {
 			limit = ((KT_ITEEN) mPlan).totalAl;
 		else if (mPlan.getClass() == KT_AL_SMART.class)
 			limit = ((KT_AL_SMART) mPlan).totalAl;
+		else if (mPlan.getClass() == KT_LTE_AL.class)
+			limit = ((KT_LTE_AL) mPlan).totalAl;
 
 		long used = getUsedAL(perData, getDataMonthUsage(null), getCallMonthUsage(null), getMessageMonthUsage(null));
 		long left = (limit == -1329812301) ? 0 : (limit - used);

@@ -1,8 +1,9 @@
 /*
  * The start: runs the app in Robolectric as the launcher does, on a device stood in by
- * DeviceProvider with a few calls and text messages. It opens the launcher activity, lets the
- * first-run setup finish, presses its start button, and writes screenshots of the setup screen
- * and of the main screen to target/, printing the text each shows.
+ * DeviceProvider with a few calls and text messages. It opens the launcher activity, the lock
+ * screen, types its code 1220, lets the first-run setup finish, presses its start button, and
+ * writes screenshots of the lock screen, the setup screen and the main screen to target/,
+ * printing the text each shows.
  * Run with: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 package kr.mirino.phoneusage.stubs;
@@ -55,10 +56,19 @@ public class AppStart {
 		sms(context, "01012345678", 2, "See you at six", now - 1200000);
 		sms(context, "01098765432", 1, "OK", now - 900000);
 
-		// the launcher opens the main activity, which hands a fresh install over to the setup
-		Activity launcher = Robolectric.buildActivity(
-				Class.forName("kr.mirino.phoneusage.activity.FragmentSupportActivity").asSubclass(Activity.class)).setup().get();
-		Intent setup = shadowOf(launcher).getNextStartedActivity();
+		// the launcher opens the lock screen; its code opens the main activity, which hands a fresh
+		// install over to the setup
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity lock = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		for (String key : new String[] { "1", "2", "2", "0" }) {
+			kr.mirino.phoneusage.TestDevice.withText(lock.getWindow().getDecorView(), key).performClick();
+		}
+		shot(lock, "start-lock.png");
+		Intent unlocked = shadowOf(lock).getNextStartedActivity();
+		Activity app = Robolectric.buildActivity(
+				Class.forName(unlocked.getComponent().getClassName()).asSubclass(Activity.class), unlocked).setup().get();
+		Intent setup = shadowOf(app).getNextStartedActivity();
 		Activity start = Robolectric.buildActivity(
 				Class.forName(setup.getComponent().getClassName()).asSubclass(Activity.class), setup).setup().get();
 		Field thread = start.getClass().getDeclaredField("thread");

@@ -76,6 +76,9 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 		// fresh.
 		super.onCreate(null);
 
+		// Version migrations run first, since one of them gives old installs their "end" stamp.
+		boolean updated = VersionChecker.isUpdatedNewVersion(this);
+
 		// Until the "end" time stamp exists, StartActivity opens and none of the views here are
 		// set up.
 		if (Cons.getSharedPreferences(this).getLong("end", -1) < 0) {
@@ -117,8 +120,8 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 
 			SharedPreferences pref = Cons.getSharedPreferences(this);
 			// Shows the locale and update dialogs once, the first time the default plan is in use;
-			// the flag is committed first so they never show again. Version migrations run only in
-			// the other branch.
+			// the flag is committed first so they never show again. Otherwise the update info shows
+			// once after an upgrade.
 			if (PlanAdapter.getAdapter(this).getClass() == DefaultPlanAdapter.class
 					&& !pref.getBoolean("tried_to_setup_plan", false)) {
 				SharedPreferences.Editor edit = pref.edit();
@@ -129,8 +132,8 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 				showDialog(newFragment);
 				UpdateInfoDialogFragment updateInfoDialogFragment = new UpdateInfoDialogFragment();
 				showDialog(updateInfoDialogFragment);
-			} else {
-				VersionChecker.isUpdatedNewVersion(this);
+			} else if (updated) {
+				showDialog(new UpdateInfoDialogFragment());
 			}
 		}
 	}
@@ -221,6 +224,7 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 			switch (positon) {
 			case 0:
 				Cons.log("Fragment list main");
+				((MainPagerAdapter) mainPagerAdapter).updateMainFragment();
 				break;
 			case 1:
 				break;

@@ -99,7 +99,7 @@ public class DataUsageFragmentUpdater extends UsageFragmentUpdater {
 		
 		// plan  
         GeneticPlanAdapter planAdapter = PlanAdapter.getAdapter(mContext);
-        int dataPlan = planAdapter.data;
+        int dataPlan = isExtraUsage() ? planAdapter.extra : planAdapter.data;
         
         // This value is a sentinel meaning the plan has no data quota, so the suggestion and
         // quota-left rows stay hidden.

@@ -20,8 +20,6 @@ public class KT_AL_SMART extends GeneticPlanAdapter {
 	}
 
 	public KT_AL_SMART(int type) {
-		// extra is in MB: 10 * 1024 is 10 GB, shown as extra / 1024 GB.
-		extra = 10*1024;
 		setType(type);
 	}
 
@@ -39,6 +37,8 @@ public class KT_AL_SMART extends GeneticPlanAdapter {
 	@Override
 	public void setType(int type) {
 		mTickerContentDefault = "adcm";
+		// extra is in MB: 10 * 1024 is 10 GB, shown as extra / 1024 GB.
+		extra = 10*1024;
 		this.type = type;
 		switch (type) {
 		case KT_AL_SMART_190:
@@ -98,8 +98,7 @@ public class KT_AL_SMART extends GeneticPlanAdapter {
 		TextView content = (TextView) view.getTag();
 		content.append("\n- 기본제공: " + totalAl + " 알 ");
 
-		// The wibro line appears only when the device has wibro and extra is set. The no-argument
-		// constructor leaves it at the sentinel.
+		// The wibro line appears only when the device has wibro and extra is set, which setType does.
 		if (Cons.hasWibro(activity) && extra != -1329812301) {
 			content.append("\n- 와이브로: " + (extra / 1024) + " GB");
 		}

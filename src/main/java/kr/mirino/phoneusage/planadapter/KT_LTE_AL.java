@@ -22,9 +22,6 @@ public class KT_LTE_AL extends GeneticPlanAdapter {
 	}
 
 	public KT_LTE_AL(int type) {
-		// Set before setType, because setType does not reset extra. The no-argument constructor
-		// leaves it at its inherited value.
-		this.extra = 10 * 1024;
 		setType(type);
 
 	}
@@ -34,6 +31,7 @@ public class KT_LTE_AL extends GeneticPlanAdapter {
 		// Sets the ticker content default here rather than in the constructor, so the no-argument
 		// path still gets it once setType is called.
 		mTickerContentDefault = "adcm";
+		this.extra = 10 * 1024;
 
 		this.type = type;
 

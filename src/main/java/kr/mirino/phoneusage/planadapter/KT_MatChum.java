@@ -36,14 +36,13 @@ public class KT_MatChum extends GeneticPlanAdapter{
 	
 	public KT_MatChum(int plan) {
 		setType(plan);
-		// Set after setType, so this 10 GB value is the one that stays.
-		extra = 10 * 1024;
 	}
 
 
 	@Override
 	public void setType(int type) {
 		mTickerContentDefault = "udcm";
+		extra = 10 * 1024;
 		this.type = type;
 		switch(type){
 			case KT_MACHUM_340:

@@ -217,12 +217,13 @@ public class DataUpdateReceiver extends BroadcastReceiver {
             String where = "date = " + DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH);
             Cursor cursor = context.getContentResolver()
                 .query(uri, null, where, null, null);
-            // When the month has no row, an empty history stands in so callers can read index 0.
+            // When the month has no row, an empty history of this month stands in so callers can
+            // read index 0.
             if (cursor.moveToPosition(0)) {
                 dataCalls[0] = new CallHistory(cursor);
                 Cons.log(this, "calcu call restored from db");
             } else {
-                dataCalls[0] = new CallHistory();
+                dataCalls[0] = new CallHistory(DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH));
                 Cons.log(this, "calcu call no data");
             }
 
@@ -248,7 +249,7 @@ public class DataUpdateReceiver extends BroadcastReceiver {
                 dataMsgs[0] = new MessageHistory(cursor);
                 Cons.log(this, "message restored from db");
             } else {
-                dataMsgs[0] = new MessageHistory();
+                dataMsgs[0] = new MessageHistory(DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH));
                 Cons.log(this, "message no data");
             }
             cursor.close();
@@ -273,7 +274,7 @@ public class DataUpdateReceiver extends BroadcastReceiver {
                 dataDatas[0] = new DataHistory(cursor);
                 Cons.log(this, "data restored from db");
             } else {
-                dataDatas[0] = new DataHistory();
+                dataDatas[0] = new DataHistory(DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH));
                 Cons.log(this, "data no data");
             }
             cursor.close();

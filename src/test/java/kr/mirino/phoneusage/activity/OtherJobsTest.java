@@ -87,6 +87,25 @@ public class OtherJobsTest {
 	}
 
 	@Test
+	public void anUpgradeShowsTheUpdateInfoOnceWithItsTextOnce() {
+		Cons.getSharedPreferences(context).edit().putInt("version", 61).commit();
+		org.robolectric.android.controller.ActivityController<FragmentSupportActivity> upgraded = Robolectric
+				.buildActivity(FragmentSupportActivity.class).setup();
+		Dialogs.idle();
+		Dialogs shown = new Dialogs(upgraded.get());
+		assertEquals("Update", shown.title());
+		String text = Dialogs.find(shown.view().findViewById(R.id.content), TextView.class).getText().toString();
+		// the screen goes off and on with the dialog open
+		upgraded.pause().stop().restart().start().resume();
+		Dialogs.idle();
+		assertEquals(text, Dialogs.find(shown.view().findViewById(R.id.content), TextView.class).getText().toString());
+
+		FragmentSupportActivity next = Robolectric.buildActivity(FragmentSupportActivity.class).setup().get();
+		Dialogs.idle();
+		assertEquals(null, next.getSupportFragmentManager().findFragmentByTag("dialog"));
+	}
+
+	@Test
 	public void theStoreOffersANewerVersionOnly() throws Exception {
 		java.lang.reflect.Field field = FragmentSupportActivity.class.getDeclaredField("adLibManager");
 		field.setAccessible(true);

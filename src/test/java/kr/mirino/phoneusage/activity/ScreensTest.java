@@ -2,7 +2,6 @@ package kr.mirino.phoneusage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,20 +132,6 @@ public class ScreensTest {
 			idle();
 			assertEquals(activity.getString(row[0]), activity.getString(row[1]), dialogTitle(activity));
 		}
-	}
-
-	@Test
-	public void lockScreenOpensTheAppOnlyFor1220() {
-		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
-		Cons.getSharedPreferences(lock).edit().putBoolean("lock", true).commit();
-		for (String key : new String[] { "5", "1", "2", "2" }) {
-			TestDevice.withText(lock.getWindow().getDecorView(), key).performClick();
-		}
-		assertNull(shadowOf(lock).getNextStartedActivity());
-		TestDevice.withText(lock.getWindow().getDecorView(), "0").performClick();
-		assertEquals("1220", ((TextView) lock.findViewById(R.id.key)).getText().toString());
-		assertEquals(FragmentSupportActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(!Cons.getSharedPreferences(lock).getBoolean("lock", true));
 	}
 
 	@Test

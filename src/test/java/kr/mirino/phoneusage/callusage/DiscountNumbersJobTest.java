@@ -116,6 +116,32 @@ public class DiscountNumbersJobTest {
 	}
 
 	@Test
+	public void receivedMessagesAreDiscountedOnlyWhenThePlanCountsThem() {
+		// calls both ways, messages sent only
+		kr.mirino.phoneusage.planadapter.CustomPlanAdapter plan = new kr.mirino.phoneusage.planadapter.CustomPlanAdapter();
+		plan.data = 500;
+		plan.call = 100;
+		plan.message = 100;
+		plan.callOutgoingOnly = false;
+		plan.saveSetting(context);
+		kr.mirino.phoneusage.planadapter.PlanAdapter.setNewAdapter(context, plan);
+		kr.mirino.phoneusage.msgusage.MessageUsageException rule = new kr.mirino.phoneusage.msgusage.MessageUsageException();
+		rule.number = "01055550000";
+		rule.discountRate = 100;
+		rule.discountMax = -1;
+		rule.type = kr.mirino.phoneusage.msgusage.MessageUsageException.TYPE_INCOMING_AND_OUTGOING;
+		rule.insert(context);
+		for (int i = 0; i < 9; i++) {
+			TestDevice.sms("0107000100" + i, 2, "sent", now - 20000 + i * 1000);
+		}
+		for (int i = 0; i < 4; i++) {
+			TestDevice.sms("01055550000", 1, "received", now - 5000 + i * 1000);
+		}
+		copyLogs();
+		assertNotNull(mainGauge(R.string.unit_msg_count, 9));
+	}
+
+	@Test
 	public void aCouplePlansPartnerGetsFreeMessages() {
 		FragmentSupportActivity activity = Robolectric.buildActivity(FragmentSupportActivity.class).setup().get();
 		Dialogs dialogs = openSettingsRow(activity, R.string.setting_change_plan);

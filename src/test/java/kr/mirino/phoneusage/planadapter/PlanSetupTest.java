@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
 import org.junit.Before;
@@ -18,6 +19,8 @@ import kr.mirino.phoneusage.TestDevice;
 import kr.mirino.phoneusage.activity.Dialogs;
 import kr.mirino.phoneusage.activity.FragmentSupportActivity;
 import kr.mirino.phoneusage.callusage.CallUsageProvider;
+import kr.mirino.phoneusage.service.DataUpdateReceiver;
+import kr.mirino.phoneusage.service.PhoneUsageService;
 
 /** Plan setup, run through its dialogs from Settings' "change plan". */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,18 @@ public class PlanSetupTest {
 		dialogs.pick(14);
 		dialogs.positive();
 		assertEquals(context.getString(R.string.popup_finish), dialogs.title());
+		org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+		while (app.getNextStartedService() != null) {
+		}
 		dialogs.positive();
+
+		// the background service runs again, and asks for an update after its interval
+		Intent service = app.getNextStartedService();
+		assertEquals(PhoneUsageService.class.getName(), service.getComponent().getClassName());
+		org.robolectric.Robolectric.buildService(PhoneUsageService.class, service).create().startCommand(0, 1);
+		int updates = app.getBroadcastIntents().size();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(PhoneUsageService.UPDATE_INTERVAL, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(DataUpdateReceiver.ACTION_REQUEST_UPDATE, app.getBroadcastIntents().get(updates).getAction());
 
 		GeneticPlanAdapter plan = PlanAdapter.getAdapter(context);
 		assertEquals(SKT_NORMAL.class, plan.getClass());

@@ -3,6 +3,7 @@ package kr.mirino.phoneusage.planadapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.text.format.DateUtils;
@@ -144,6 +145,42 @@ public class PlansTest {
 		assertEquals(plan.getExtraTitle() + " " + context.getString(R.string.summary),
 				((TextView) activity.findViewById(R.id.tab_1)).getText().toString());
 		assertEquals("2048 MB", value(activity.findViewById(R.id.sub_pager), R.id.month_data));
+		// measured against the 10 GB WiBro allowance, not the data plan
+		assertEquals("8192 MB", value(activity.findViewById(R.id.sub_pager), R.id.month_quota_left));
+	}
+
+	private static int gauge(View main, String used) {
+		return ((android.widget.ProgressBar) ((View) shown(main, used).getParent()).findViewById(R.id.progress)).getProgress();
+	}
+
+	@Test
+	public void theLteAlPlanKeepsItsWiBroAllowanceAndFillsItsAlGauge() {
+		Cons.getSharedPreferences(context).edit().putBoolean("wibro", true).commit();
+		save(new KT_LTE_AL(KT_LTE_AL.KT_LTE_AL_240));
+		UsageUtil.updateWibroMonthUsage(context, month, 2048);
+		// 88 minutes at 150 a minute: 13200 of 27000
+		usage(0, 88, 0);
+		View main = open().findViewById(R.id.main_pager);
+		assertEquals(20, gauge(main, "2048 MB"));
+		assertEquals(48, gauge(main, "13200알"));
+		String box = ((TextView) main.findViewById(R.id.content)).getText().toString();
+		assertTrue(box, box.endsWith("\n- 와이브로: 10 GB"));
+	}
+
+	@Test
+	public void adjustUsageRightAfterAnUpdateWithNoMonthRowsShowsTheMonth() {
+		FragmentSupportActivity activity = open();
+		activity.findViewById(R.id.actionbar_setting).performClick();
+		Dialogs.idle();
+		String month = android.text.format.DateFormat.format("MMMMM",
+				DateUtil.getCalendarFromFormatedTime(DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH))).toString();
+		for (int row : new int[] { R.string.setting_adjust_data_usage, R.string.setting_adjust_call_usage, R.string.setting_adjust_message_usage }) {
+			UsageManager.clear();
+			context.sendBroadcast(new android.content.Intent(kr.mirino.phoneusage.service.DataUpdateReceiver.ACTION_REQUEST_UPDATE));
+			Dialogs.idle();
+			new Dialogs(activity).setting(row);
+			shown(new Dialogs(activity).view(), context.getString(R.string.datausage_activity_month_title) + "\n( " + month + ")");
+		}
 	}
 
 	@Test
@@ -231,5 +268,8 @@ public class PlansTest {
 		GeneticPlanAdapter plan = PlanAdapter.getAdapter(context);
 		assertEquals(data.getProgress() / 51 + 100, plan.data);
 		assertEquals(3000 / 15 + 50, plan.message);
+		// the main screen under it shows the new limits
+		String box = ((TextView) activity.findViewById(R.id.main_pager).findViewById(R.id.content)).getText().toString();
+		assertTrue(box, box.contains(context.getString(R.string.msg) + ": " + plan.message + " "));
 	}
 }

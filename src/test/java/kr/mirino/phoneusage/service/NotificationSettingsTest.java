@@ -85,6 +85,10 @@ public class NotificationSettingsTest {
 		UsageManager.clear();
 		dialogs.setting(R.string.setting_setting_data_gb_unit);
 		assertEquals("1.5 GB", text(posted(), R.id.status_value1));
+		// and the main screen, on the way back
+		activity.onBackPressed();
+		Dialogs.idle();
+		assertNotNull(TestDevice.withText(activity.findViewById(R.id.main_pager), "1.5 GB"));
 	}
 
 	@Test

@@ -76,6 +76,7 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
               GeneticPlanAdapter adapter = PlanAdapter.getAdapter(getContext());
               adapter.saveCustomLimit(getContext(), data, call, msg);
               getContext().sendBroadcast(new Intent("demo.galmoori.datausage.action.REQUEST_UPDATE"));
+              getContext().sendBroadcast(new Intent("demo.galmoori.datausage.action.DATA_UPDATED"));
               dismiss();
             }
           }

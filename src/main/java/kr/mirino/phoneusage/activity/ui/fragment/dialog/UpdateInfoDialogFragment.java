@@ -15,8 +15,7 @@ public class UpdateInfoDialogFragment extends GeneticDialogFragment {
 
 	
 	/**
-	 * Shared buffer for every add* helper. It is never cleared, so each call to a getVersionInfo*
-	 * method appends after any text already built.
+	 * Shared buffer for every add* helper. onStart empties it before each getVersionInfo* call.
 	 */
 	StringBuilder sb = new StringBuilder();
 	
@@ -80,7 +79,6 @@ public class UpdateInfoDialogFragment extends GeneticDialogFragment {
 		addTitle(getString(R.string.app_name) + " 3.0.18");
 		addNewLine("Support 6 languages, please participate volunteer translation program!");
 		
-		// The whole buffer is converted, so anything appended earlier also appears in the result.
 		return Html.fromHtml(sb.toString());
 	}
 	
@@ -295,7 +293,6 @@ public class UpdateInfoDialogFragment extends GeneticDialogFragment {
 		addNewLine("다중 전송 문자 계산 고민중...");
 		addNewLine("바이버 사용량 문제 고민중...");
 		addNewSpace();
-		// The whole buffer is converted, including anything left from a previous call.
 		return Html.fromHtml(sb.toString());
 	}
 
@@ -332,14 +329,14 @@ public class UpdateInfoDialogFragment extends GeneticDialogFragment {
 		tv.setTextColor(Color.WHITE);
 		// Language choice happens at display time. A Korean locale gets the Korean log, and every
 		// other locale gets the shorter English one.
+		sb.setLength(0);
 		if(Cons.isKorean(getContext())){
 			tv.setText(getVersionInfoKor());
 		} else {
 			tv.setText(getVersionInfoInternational());
 		}
 		sv.addView(tv);
-		// The dialog content is replaced on every onStart. Each new TextView is filled by a build
-		// call that appends to the same buffer.
+		// The dialog content is replaced on every onStart, built afresh.
 		setView(sv);
 	}
 }
