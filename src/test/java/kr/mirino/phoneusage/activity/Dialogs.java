@@ -129,6 +129,44 @@ public class Dialogs {
 		return null;
 	}
 
+	/** Every text under root that stands on a plain colour has a contrast of at least 3 to it. */
+	public static void assertReadable(View root) {
+		assertReadable(root, null);
+	}
+
+	private static void assertReadable(View view, Integer background) {
+		android.graphics.drawable.Drawable drawable = view.getBackground();
+		if (drawable instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) drawable).getAlpha() == 255) {
+			background = ((android.graphics.drawable.ColorDrawable) drawable).getColor();
+		} else if (drawable != null) {
+			// a picture or a widget's own background: not judged here
+			background = null;
+		}
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && background != null && ((TextView) view).getText().length() > 0) {
+			double text = luminance(((TextView) view).getCurrentTextColor()), back = luminance(background);
+			org.junit.Assert.assertTrue(((TextView) view).getText().toString(), (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 3);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				assertReadable(((ViewGroup) view).getChildAt(i), background);
+			}
+		}
+	}
+
+	private static double luminance(int color) {
+		double l = 0;
+		double[] weights = { 0.2126, 0.7152, 0.0722 };
+		int[] channels = { android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color) };
+		for (int i = 0; i < 3; i++) {
+			double c = channels[i] / 255.0;
+			l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return l;
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {

@@ -72,6 +72,7 @@ public class ScreensTest {
 	public void mainScreenShowsAGaugeEachAndThePlanBox() {
 		FragmentSupportActivity activity = openMain();
 		View main = activity.findViewById(R.id.main_pager);
+		Dialogs.assertReadable(root(activity));
 		assertNotNull(TestDevice.withText(main, activity.getString(R.string.plan_no_plan)));
 		assertNotNull(TestDevice.withText(main, "0 " + activity.getString(R.string.unit_call_sec)));
 		assertNotNull(TestDevice.withText(main, "0 " + activity.getString(R.string.unit_msg_count)));
@@ -127,10 +128,12 @@ public class ScreensTest {
 		FragmentSupportActivity activity = openMain();
 		activity.findViewById(R.id.actionbar_setting).performClick();
 		idle();
+		Dialogs.assertReadable(root(activity));
 		for (int[] row : rows) {
 			TestDevice.withText(root(activity), activity.getString(row[0])).performClick();
 			idle();
 			assertEquals(activity.getString(row[0]), activity.getString(row[1]), dialogTitle(activity));
+			Dialogs.assertReadable(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView());
 		}
 	}
 

@@ -61,6 +61,7 @@ public class PlanSetupTest {
 		dialogs.pick(14);
 		dialogs.positive();
 		assertEquals(context.getString(R.string.popup_finish), dialogs.title());
+		Dialogs.assertReadable(dialogs.view());
 		org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
 		while (app.getNextStartedService() != null) {
 		}
