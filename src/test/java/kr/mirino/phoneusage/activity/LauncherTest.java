@@ -1,6 +1,7 @@
 package kr.mirino.phoneusage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,14 +31,15 @@ public class LauncherTest {
 	public void theLockScreenOpensTheAppOnlyFor1220AndAFreshInstallGoesToFirstRun() {
 		Context context = TestDevice.context();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		LockScreenActivity lock = (LockScreenActivity) Robolectric.buildActivity(LockScreenActivity.class, launch).setup().get();
 		assertEquals(LockScreenActivity.class.getName(), launch.getComponent().getClassName());
+		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, launch).setup().get();
 		Cons.getSharedPreferences(lock).edit().putBoolean("lock", true).commit();
 		for (String key : new String[] { "5", "1", "2", "2" }) {
 			TestDevice.withText(lock.getWindow().getDecorView(), key).performClick();
 		}
 		assertNull(shadowOf(lock).getNextStartedActivity());
 		TestDevice.withText(lock.getWindow().getDecorView(), "0").performClick();
+		assertEquals("1220", ((android.widget.TextView) lock.findViewById(demo.galmoori.datausage.R.id.key)).getText().toString());
 		Intent main = shadowOf(lock).getNextStartedActivity();
 		assertEquals(FragmentSupportActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(!Cons.getSharedPreferences(lock).getBoolean("lock", true));
@@ -54,6 +56,6 @@ public class LauncherTest {
 		FragmentSupportActivity activity = Robolectric.buildActivity(FragmentSupportActivity.class).setup().get();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(VersionChecker.getVersion(context, context.getPackageName()), Cons.getSharedPreferences(context).getInt("version", -1));
-		assertTrue(activity.findViewById(demo.galmoori.datausage.R.id.main_pager) != null);
+		assertNotNull(activity.findViewById(demo.galmoori.datausage.R.id.main_pager));
 	}
 }

@@ -63,8 +63,7 @@ public class PlanSetupTest {
 		assertEquals(context.getString(R.string.popup_finish), dialogs.title());
 		Dialogs.assertReadable(dialogs.view());
 		org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-		while (app.getNextStartedService() != null) {
-		}
+		app.clearStartedServices();
 		dialogs.positive();
 
 		// the background service runs again, and asks for an update after its interval

@@ -327,9 +327,9 @@ public class UpdateInfoDialogFragment extends GeneticDialogFragment {
 		// White base colour for text outside the <font> spans. The titles and bullet lines
 		// override it with their own colours.
 		tv.setTextColor(Color.WHITE);
+		sb.setLength(0);
 		// Language choice happens at display time. A Korean locale gets the Korean log, and every
 		// other locale gets the shorter English one.
-		sb.setLength(0);
 		if(Cons.isKorean(getContext())){
 			tv.setText(getVersionInfoKor());
 		} else {
