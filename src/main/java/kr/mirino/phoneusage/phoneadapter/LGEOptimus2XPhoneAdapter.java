@@ -49,11 +49,12 @@ public class LGEOptimus2XPhoneAdapter extends GeneticPhoneAdapter {
 		Cursor cur = mContext.getContentResolver().query(CUSTOM_URI, CUSTOM_PROJECTION
 				, null,null, sort);
 
-	    Cons.log(this,"gle samsung message "+cur.getCount() );
+		// A missing provider gives a null cursor, which is read as no rows.
+	    Cons.log(this,"gle samsung message "+(cur == null ? 0 : cur.getCount()) );
 
 		// Walk from the newest message backwards until the start time is reached.
 		int i = 0;
-		for (; i < cur.getCount(); i++) {
+		for (; cur != null && i < cur.getCount(); i++) {
 			cur.moveToPosition(cur.getCount() - i - 1);
 			CallMsgLog data = getOptimus2XSmsDataFromCursor(cur);
 			// Stops at the first row at or before start; rows are sorted, so every remaining row

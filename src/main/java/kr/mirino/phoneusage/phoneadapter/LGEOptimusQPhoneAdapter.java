@@ -41,6 +41,10 @@ public class LGEOptimusQPhoneAdapter extends GeneticPhoneAdapter {
 
 		copyDefaultSMSLog(phoneDataList, start, end);
 		for (CallMsgLog data : phoneDataList) {
+			// A message with no body is not long.
+			if (data.message == null) {
+				continue;
+			}
 			// Encoding to EUC-KR can throw, which is why this method declares Exception.
 			Cons.log("msg_type "+data.message.getBytes("EUC-KR").length);
 			// Messages longer than 80 bytes in EUC-KR count as long messages.
@@ -65,11 +69,12 @@ public class LGEOptimusQPhoneAdapter extends GeneticPhoneAdapter {
 		Cursor cur = mContext.getContentResolver().query(CUSTOM_URI, CUSTOM_PROJECTION
 				, selection2,selectionArgs2, sort);
 
-		Cons.log(this, "gle samsung message " + cur.getCount());
+		// A missing provider gives a null cursor, which is read as no rows.
+		Cons.log(this, "gle samsung message " + (cur == null ? 0 : cur.getCount()));
 
 		// Walk from the newest message backwards until the start time is reached.
 		int i = 0;
-		for (; i < cur.getCount(); i++) {
+		for (; cur != null && i < cur.getCount(); i++) {
 			cur.moveToPosition(cur.getCount() - i - 1);
 			CallMsgLog data = getSamsungSmsDataFromCursor(cur);
 			// The query already excludes rows outside the window, so this break and the skip
@@ -130,7 +135,7 @@ public class LGEOptimusQPhoneAdapter extends GeneticPhoneAdapter {
 			break;
 		}
 		try {
-			if( text.getBytes("EUC-KR").length > 80 )
+			if( text != null && text.getBytes("EUC-KR").length > 80 )
 			{
 				type +=10;
 			}

@@ -50,11 +50,10 @@ public class SamsungGalaxyDefaultPhoneAdapter extends GeneticPhoneAdapter {
 
         Cursor cur = mContext.getContentResolver().query(CUSTOM_URI, CUSTOM_PROJECTION, selection, selectionArgs, sort);
         Cons.log(this, "samsung URI_SAMSUMG_SMS " + CUSTOM_URI + " cur " + cur);
-        // The cursor is used without a null check, so a missing provider throws here and the
-        // exception reaches the caller.
-        Cons.log(this, "samsung message " + cur.getCount());
+        // A missing provider gives a null cursor, which is read as no rows.
+        Cons.log(this, "samsung message " + (cur == null ? 0 : cur.getCount()));
         // Walk from the newest row backwards until the start time is reached
-        for (int inx = 0; inx < cur.getCount(); inx++) {
+        for (int inx = 0; cur != null && inx < cur.getCount(); inx++) {
             cur.moveToPosition(cur.getCount() - inx - 1);
             CallMsgLog data = getSamsungSmsDataFromCursor(cur);
             // The query already limits the range. This check also stops the loop at the first row
@@ -132,7 +131,7 @@ public class SamsungGalaxyDefaultPhoneAdapter extends GeneticPhoneAdapter {
                 type += 20;
                 try {
                     // Texts over 80 bytes in EUC-KR count as long messages
-                    if (text.getBytes("EUC-KR").length > 80) {
+                    if (text != null && text.getBytes("EUC-KR").length > 80) {
                         type += 10;
                     }
                 } catch (UnsupportedEncodingException e) {

@@ -34,7 +34,10 @@ public class SamsungGalaxyLGUPhoneAdapter extends GeneticPhoneAdapter {
         super.copyDefaultSMSLog(phoneDataList, lastTime, currentTime);
         // Texts over 80 bytes in EUC-KR count as long messages
         for (CallMsgLog item : phoneDataList) {
-            // A null message body throws, and the exception reaches the caller.
+            // A message with no body is not long.
+            if (item.message == null) {
+                continue;
+            }
             Cons.log("msg_type " + item.message.getBytes("EUC-KR").length);
             if (item.message.getBytes("EUC-KR").length > 80) {
                 item.type = item.type + 10;
@@ -60,10 +63,10 @@ public class SamsungGalaxyLGUPhoneAdapter extends GeneticPhoneAdapter {
 
         Cursor cur = mContext.getContentResolver().query(CUSTOM_URI, CUSTOM_PROJECTION, selection, selectionArgs, sort);
         Cons.log(this, "samsung URI_SAMSUMG_SMS " + CUSTOM_URI + " cur " + cur);
-        // There is no null check before getCount, so a missing provider throws.
-        Cons.log(this, "samsung message " + cur.getCount());
+        // A missing provider gives a null cursor, which is read as no rows.
+        Cons.log(this, "samsung message " + (cur == null ? 0 : cur.getCount()));
         // Walk from the newest row backwards until the start time is reached
-        for (int inx = 0; inx < cur.getCount(); inx++) {
+        for (int inx = 0; cur != null && inx < cur.getCount(); inx++) {
             cur.moveToPosition(cur.getCount() - inx - 1);
             CallMsgLog data = getSamsungSmsDataFromCursor(cur);
             // Rows are read newest first, and the loop stops at the first row at or before
@@ -145,8 +148,8 @@ public class SamsungGalaxyLGUPhoneAdapter extends GeneticPhoneAdapter {
         }
 
         try {
-            // A null Title throws a NullPointerException, which this catch does not handle.
-            if (text.getBytes("EUC-KR").length > 80) {
+            // A row with no Title is not long.
+            if (text != null && text.getBytes("EUC-KR").length > 80) {
                 type += 10;
             }
         } catch (UnsupportedEncodingException e) {

@@ -57,9 +57,9 @@ public class SamsungGalaxyMmsSmsPhoneAdapter extends GeneticPhoneAdapter {
         selectionArgs = new String[] { String.valueOf(lastTime), String.valueOf(nextTime) };
 
         Cursor cur = mContext.getContentResolver().query(CUSTOM_URI, CUSTOM_PROJECTION, selection, selectionArgs, sort);
-        // The cursor is not null-checked. Rows are taken in ascending date order with no extra
-        // date test, because the query bounds them.
-        for (int inx = 0; inx < cur.getCount(); inx++) {
+        // A missing provider gives a null cursor, which is read as no rows. Rows are taken in
+        // ascending date order with no extra date test, because the query bounds them.
+        for (int inx = 0; cur != null && inx < cur.getCount(); inx++) {
             cur.moveToPosition(inx);
             CallMsgLog data = getSamsungSmsDataFromCursor(cur);
             // Each ';'-separated recipient becomes a separate cloned entry.

@@ -62,7 +62,7 @@ public class SKT_ALLINONE extends GeneticPlanAdapter {
 			oldName = "올인원 80";
 			break;
 		case AIO94:
-			price = 940000;
+			price = 94000;
 			data = NO_LIMIT;
 			call = 1000;
 			message = 1050;

@@ -63,7 +63,7 @@ public class SKT_FREE_VOICE extends GeneticPlanAdapter
 					call = 700;
 					break;
 				case FV94:
-					price = 940000;
+					price = 94000;
 					call = 1400;
 					break;
 

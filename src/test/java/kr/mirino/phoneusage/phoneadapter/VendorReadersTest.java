@@ -131,6 +131,26 @@ public class VendorReadersTest {
 	}
 
 	@Test
+	public void samsungReadersTakeRowsWithNoTitleAndAProviderThatIsGone() throws Exception {
+		ShadowBuild.setManufacturer("samsung");
+		ShadowBuild.setDevice("SHW-M130L");
+		vendor("com.btb.sec.mms.provider");
+		vendor("com.sec.mms.provider");
+		row("content://com.btb.sec.mms.provider/message", "RootID", 1, "RegTime", now - 100, "MainType", 1, "SubType", 1,
+				"MDN1st", "0114", "MDN2nd", "", "Title", null);
+		assertEquals(list("32 0114"), messages(SamsungGalaxyLGUPhoneAdapter.class));
+		row("content://com.sec.mms.provider/message", "RootID", 1, "RegTime", now - 100, "MainType", 1, "SubType", 0,
+				"MDN1st", "0115", "MDN2nd", "", "Title", null);
+		ShadowBuild.setDevice("generic");
+		assertEquals(list("22 0115"), messages(SamsungGalaxyDefaultPhoneAdapter.class));
+
+		// the vendor provider is gone: the standard providers are still read
+		TestDevice.sms("0116", 1, "in", now - 50);
+		CallMsgLog read = new SamsungGalaxyMmsSmsPhoneAdapter(context).copyMsgLog(0, now).get(0);
+		assertEquals("21 0116", read.type + " " + read.number);
+	}
+
+	@Test
 	public void theOptimus2XReadsItsMessageProvider() throws Exception {
 		ShadowBuild.setFingerprint("lge/star");
 		vendor("com.btb.ums.provider.MessageProvider");
