@@ -2,6 +2,7 @@ package kr.mirino.phoneusage;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -105,7 +106,12 @@ public class AdLib{
 	               public void onClick(DialogInterface dialog, int id) {
 	            	   final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 		   	 		            .parse("market://details?id=" + activity.getPackageName()));
-		   			activity.startActivity(intent);
+		   			try {
+		   				activity.startActivity(intent);
+		   			} catch (ActivityNotFoundException e) {
+		   				// No store app on the device.
+		   				e.printStackTrace();
+		   			}
 	               }
 	           })
 	           .setNegativeButton(R.string.update_later, new DialogInterface.OnClickListener() {

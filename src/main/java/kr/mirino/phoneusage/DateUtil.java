@@ -60,7 +60,7 @@ public class DateUtil {
 		 */
 		switch(dateType){
 		case 1:
-			calendar.set(MONTH, 1);
+			calendar.set(MONTH, Calendar.JANUARY);
 		case 2:
 			// Example: reset day 15, today the 10th, gives the 15th of the previous month; from
 			// the 15th onward the current month is used.

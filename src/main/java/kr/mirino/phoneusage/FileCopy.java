@@ -7,14 +7,17 @@ import java.io.IOException;
 
 public class FileCopy {
 
-	public static void fileCopy(String from, String to) {
+	/** Returns false when the copy failed. */
+	public static boolean fileCopy(String from, String to) {
 		File fromFile = new File(from);
 		Cons.log("copy file " + fromFile.getName() + " " + DateUtil.getReadableTime(fromFile.lastModified()) + " length "
 				+ fromFile.length());
+		FileInputStream instream = null;
+		FileOutputStream outstream = null;
 		try {
 			int line;
-			FileInputStream instream = new FileInputStream(fromFile);
-			FileOutputStream outstream = new FileOutputStream(to, false);
+			instream = new FileInputStream(fromFile);
+			outstream = new FileOutputStream(to, false);
 			
 			// read() 의 -1 (EOF) 은 char 로 바꾸면 65535
 			while ((line=(char)instream.read()) != 65535) {
@@ -22,6 +25,19 @@ public class FileCopy {
 			}
 			instream.close();
 			outstream.close();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			close(instream);
+			close(outstream);
+			return false;
+		}
+	}
+
+	private static void close(java.io.Closeable stream) {
+		try {
+			if (stream != null)
+				stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

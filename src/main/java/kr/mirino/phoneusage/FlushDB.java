@@ -55,12 +55,13 @@ public class FlushDB {
 	}
 	
 	public static void writeToSdCard(Context context, String fileName, StringBuilder content) {
+		FileOutputStream fOut = null;
 		try {
 			File myFile = new File("/sdcard/" + fileName +".csv");
 			// The FileOutputStream that follows truncates any existing file, so the old contents
 			// are replaced.
 			myFile.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(myFile);
+			fOut = new FileOutputStream(myFile);
 			OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
 			myOutWriter.append(content.toString());
 
@@ -70,6 +71,12 @@ public class FlushDB {
 			Toast.makeText(context, count+" Done writing SD '" + myFile + "'", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+			try {
+				if (fOut != null)
+					fOut.close();
+			} catch (Exception closeError) {
+				closeError.printStackTrace();
+			}
 		}
 	}
 

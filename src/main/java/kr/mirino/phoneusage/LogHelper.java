@@ -329,7 +329,8 @@ public class LogHelper {
 		} catch (Exception e) {
 			content.append("i " + e.getMessage());
 		}
-		cur.close();
+		if (cur != null)
+			cur.close();
 
 		content.append("\nMSG \n");
 		try {
@@ -369,9 +370,8 @@ public class LogHelper {
 		} catch (Exception e) {
 			content.append("i " + e.getMessage());
 		}
-		// If the SMS query returned null, this close throws outside any try and ends the whole
-		// method.
-		cur.close();
+		if (cur != null)
+			cur.close();
 		
 		content.append("\n\nMMS \n");
 		try {
@@ -405,11 +405,11 @@ public class LogHelper {
 				content.append("\n");
 				cur.moveToPrevious();
 			}
-
-			cur.close();
 		} catch (Exception e) {
 			content.append("i " + e.getMessage());
 		}
+		if (cur != null)
+			cur.close();
 		// These providers exist only on some devices; a failed query is written into the dump as
 		// "i " plus the message.
 		searchCp(context, content, "SEC", Uri.parse("content://com.sec.mms.provider/message"), "RootID ASC", "Title");
@@ -427,9 +427,10 @@ public class LogHelper {
 	private static void searchCp(Context context, StringBuilder content, String title, Uri searchWord, String sort, String removeCol) {
 		content.append("\n\n" + title + "\n");
 		int i = 0;
+		Cursor cur = null;
 		
 		try {
-			Cursor cur = context.getContentResolver().query(
+			cur = context.getContentResolver().query(
 					searchWord,
 					null,
 					null,
@@ -463,11 +464,11 @@ public class LogHelper {
 				cur.moveToPrevious();
 			}
 			
-			cur.close();
-			
 		} catch (Exception e) {
 			content.append("i " + e.getMessage());
 		}
+		if (cur != null)
+			cur.close();
 	}
 
 	private static final int BUFFER_SIZE = 2048;

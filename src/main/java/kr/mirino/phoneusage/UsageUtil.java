@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import java.util.Calendar;
 
 import kr.mirino.phoneusage.callusage.CallUsageExceptionUtil;
 import kr.mirino.phoneusage.callusage.CallUsageProvider;
@@ -115,9 +114,8 @@ public class UsageUtil {
 		final ContentValues cv = new ContentValues();
 		cv.put("date", date);
 
-        // The discount lookup uses the current month, not the date being written, so discounts for
-        // the current month also land on a row for another month.
-        long time = DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH);
+        // The discounts are those of the month being written.
+        long time = date;
 
         String yearMonth = String.valueOf(time);
         int[] discountSec = CallUsageExceptionUtil.getMonthDiscountSec(context, yearMonth);

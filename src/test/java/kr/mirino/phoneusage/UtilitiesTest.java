@@ -98,6 +98,15 @@ public class UtilitiesTest {
 	}
 
 	@Test
+	public void theYearStartsInJanuaryAndTheDeviceDumpGoesOnWithoutAnSmsProvider() {
+		PlanAdapter.getAdapter(context);
+		assertEquals(202601010000L, DateUtil.getTime(new java.util.GregorianCalendar(2026, java.util.Calendar.MARCH, 20, 10, 30), DateUtil.YEAR));
+
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("sms", null);
+		assertTrue(LogHelper.getDeviceCP(context).contains("\nMMS \n"));
+	}
+
+	@Test
 	public void testLogsFlushAndFileCopy() throws Exception {
 		Tester.addLogs(context);
 		assertEquals(500, rows(CallUsageProvider.URI_CALL_LOG));
@@ -111,7 +120,7 @@ public class UtilitiesTest {
 		FileOutputStream out = new FileOutputStream(from);
 		out.write(content);
 		out.close();
-		FileCopy.fileCopy(from.getPath(), to.getPath());
+		assertTrue(FileCopy.fileCopy(from.getPath(), to.getPath()));
 		assertTrue(Arrays.equals(content, Files.readAllBytes(to.toPath())));
 	}
 }

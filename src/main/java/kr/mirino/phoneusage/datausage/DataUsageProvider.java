@@ -216,8 +216,7 @@ public class DataUsageProvider extends ContentProvider
 		}
 
 		/**
-		 * The drop list omits APP_LAST_TABLE_NAME, so onCreate's CREATE TABLE for it would meet an
-		 * existing table on upgrade.
+		 * Drops every table that onCreate makes, so that onCreate can make them anew.
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
@@ -226,6 +225,7 @@ public class DataUsageProvider extends ContentProvider
 					+ ", which will destroy all old data");
 
 			dropTableIfExists(db, DATA_LAST_TABLE_NAME);
+			dropTableIfExists(db, APP_LAST_TABLE_NAME);
 			dropTableIfExists(db, DATA_MONTH_TABLE_NAME);
 			dropTableIfExists(db, DATA_DAY_TABLE_NAME);
 			dropTableIfExists(db, DATA_HOUR_TABLE_NAME);

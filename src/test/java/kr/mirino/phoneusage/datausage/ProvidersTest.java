@@ -77,6 +77,17 @@ public class ProvidersTest {
 		assertEquals(3, count(MessageUsageProvider.URI_MSG_LOG, null));
 	}
 
+	@Test
+	public void aNewerDatabaseVersionMakesTheDataTablesAnew() throws Exception {
+		cr.insert(DataUsageProvider.URI_APP_LAST, row(1));
+		java.lang.reflect.Field field = DataUsageProvider.class.getDeclaredField("mOpenHelper");
+		field.setAccessible(true);
+		android.database.sqlite.SQLiteOpenHelper helper = (android.database.sqlite.SQLiteOpenHelper) field
+				.get(org.robolectric.shadows.ShadowContentResolver.getProvider(DataUsageProvider.URI_APP_LAST));
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		assertEquals(0, count(DataUsageProvider.URI_APP_LAST, null));
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void anUnknownPathIsRefused() {
 		cr.query(Uri.parse("content://" + CallUsageProvider.AUTHORITY + "/nothing"), null, null, null, null);

@@ -53,9 +53,8 @@ class l extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        // The raw AsyncTask hands over Object[]; the cast needs execute to be given Integer values
-        // or no arguments at all.
-        return a((Integer[])objects);
+        // The raw AsyncTask hands over Object[], so its values are copied into an Integer[].
+        return a(java.util.Arrays.copyOf(objects, objects.length, Integer[].class));
     }
 
     @Override

@@ -17,10 +17,9 @@ import kr.mirino.phoneusage.activity.Dialogs;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingStepTest {
 
-	private e load() throws Exception {
+	private e load(Object... arguments) throws Exception {
 		e player = new e(RuntimeEnvironment.getApplication().getResources());
-		// the player hands its arguments over as an Integer[]
-		new l(player, "movie").execute(new Integer[0]);
+		new l(player, "movie").execute(arguments);
 		Dialogs.settle();
 		assertFalse(player.X);
 		return player;
@@ -29,12 +28,13 @@ public class LoadingStepTest {
 	@Test
 	@Config(qualifiers = "land")
 	public void inLandscapeDetectionStartsAfterLoading() throws Exception {
-		assertEquals(Arrays.asList("load movie", "loadingHide", "startDetect", "starttimeSave"), load().steps);
+		assertEquals(Arrays.asList("load movie", "loadingHide", "startDetect", "starttimeSave"), load((Object[]) new Integer[0]).steps);
 	}
 
 	@Test
 	@Config(qualifiers = "port")
 	public void inPortraitItDoesNot() throws Exception {
+		// started with no arguments at all
 		assertEquals(Arrays.asList("load movie", "loadingHide", "starttimeSave"), load().steps);
 	}
 }
