@@ -431,8 +431,10 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 	@Override
 	protected void onPause() {
 		Cons.log("Query onPause");
-		// Removes the ad view on pause; HANDLE_AD_START inflates it again on resume.
+		// Removes the ad view on pause, and an ad start still pending; HANDLE_AD_START inflates it
+		// again on resume.
 		if (adLibManager != null) {
+			handler.removeMessages(HANDLE_AD_START);
 			adLibManager.onPause();
 			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout);
 			mainLayout.removeView(findViewById(R.id.ad_holder));

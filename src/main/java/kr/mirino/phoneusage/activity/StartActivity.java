@@ -192,8 +192,9 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 	}
 
 	/**
-	 * If more than 5 minutes (300000 ms) have passed since "start" was saved, the message scan is
-	 * treated as stuck: a marker log row and error counts are stored and setup is finished anyway.
+	 * If more than 5 minutes (300000 ms) have passed since "start" was saved and the scan has not
+	 * ended, the message scan is treated as stuck: a marker log row and error counts are stored and
+	 * setup is finished anyway.
 	 */
 	private void checkFailure() {
 
@@ -202,7 +203,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 		long difference = System.currentTimeMillis() - start;
 		// start stays -1 until startApp saves it, so the start > 0 test keeps a first launch from
 		// counting as a failure.
-		if (start > 0 && difference > 1000 * 60 * 5) {
+		if (start > 0 && pref.getLong("end", -1) < 0 && difference > 1000 * 60 * 5) {
 			problem = true;
 			messageDone = true;
 			CallMsgLog cml = new CallMsgLog(0, "0", System.currentTimeMillis(), "#mirino fail to retrive previous msg log");

@@ -55,10 +55,15 @@ public class StartActivityTest {
 		TestDevice.sms("01011112222", 1, "hello", now - 20000);
 		TestDevice.mms(7, "01011112222", 2, "photo", now - 10000);
 
-		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		StartActivity activity = controller.get();
 		TestDevice.finishFirstRun();
 
 		assertTrue(Cons.getSharedPreferences(activity).getLong("end", -1) > 0);
+		// back from Home long after the scan began: a scan that ended is no failure
+		Cons.getSharedPreferences(activity).edit().putLong("start", now - 6 * 60 * 1000).commit();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(0, Cons.getSharedPreferences(activity).getInt("err", 0));
 		Intent service = shadowOf(activity).getNextStartedService();
 		assertEquals(PhoneUsageService.class.getName(), service.getComponent().getClassName());
 

@@ -91,18 +91,23 @@ public class PlanSetupTest {
 		dialogs.type("500");
 		dialogs.positive();
 		assertEquals(context.getString(R.string.call_limit), dialogs.title());
-		// back, and Next with the same value again stays on the data limit
+		// back, and Next with the same value again goes on
 		dialogs.negative();
 		assertEquals(context.getString(R.string.data_limit), dialogs.title());
 		dialogs.type("500");
 		dialogs.positive();
-		assertEquals(context.getString(R.string.data_limit), dialogs.title());
+		assertEquals(context.getString(R.string.call_limit), dialogs.title());
+		dialogs.negative();
 		dialogs.type("600");
 		dialogs.positive();
 		assertEquals(context.getString(R.string.call_limit), dialogs.title());
 		dialogs.click(context.getString(R.string.no_limit));
 		dialogs.positive();
 		assertEquals(context.getString(R.string.msg_limit), dialogs.title());
+		dialogs.type("100");
+		dialogs.positive();
+		// back, and only the outgoing option changed
+		dialogs.negative();
 		dialogs.type("100");
 		dialogs.click(context.getString(R.string.calculate_outgoing_msg_only));
 		dialogs.positive();

@@ -73,7 +73,7 @@ public class UsageFragment extends Fragment {
 
 			// Data graphs have no incoming/outgoing split. For call and message graphs the legend
 			// is shown, with index 1 for incoming and index 0 for outgoing.
-			if(mType != USAGE_DATA) {
+			if(mType != USAGE_DATA && mType != USAGE_DATA_EXTRA) {
 				mainLayout.findViewById(R.id.label_1).setVisibility(View.VISIBLE);
 				mainLayout.findViewById(R.id.label_2).setVisibility(View.VISIBLE);
 				

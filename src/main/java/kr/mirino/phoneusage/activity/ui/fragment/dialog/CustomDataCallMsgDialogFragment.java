@@ -95,8 +95,7 @@ public class CustomDataCallMsgDialogFragment extends GeneticDialogFragment {
             public void onClick(View v) {
                 String newValue = tuet.getText();
                 GeneticDialogFragment nextDialog = null;
-                // If the value is unchanged since the last confirm, nextDialog stays null and
-                // showDialog gets null.
+                // A value unchanged since the last confirm is kept as it was stored.
                 if (value == null || !value.equals(newValue)) {
                     value = tuet.getText();
                     if (value.length() == 0) {
@@ -105,13 +104,13 @@ public class CustomDataCallMsgDialogFragment extends GeneticDialogFragment {
                         value = String.valueOf(-1329812301);
                     }
                     data.put(key, value);
-                    data.put(key + "_outgoing_only", String.valueOf(outgoing.isChecked()));
+                }
+                data.put(key + "_outgoing_only", String.valueOf(outgoing.isChecked()));
 
-                    if (nextPopup < 0) {
-                        nextDialog = new ResetDateDialogFragment(data, plan);
-                    } else {
-                        nextDialog = new CustomDataCallMsgDialogFragment(data, plan, nextPopup);
-                    }
+                if (nextPopup < 0) {
+                    nextDialog = new ResetDateDialogFragment(data, plan);
+                } else {
+                    nextDialog = new CustomDataCallMsgDialogFragment(data, plan, nextPopup);
                 }
                 FragmentSupportActivity.showDialog(CustomDataCallMsgDialogFragment.this, nextDialog);
             }
@@ -162,9 +161,7 @@ public class CustomDataCallMsgDialogFragment extends GeneticDialogFragment {
                 try {
                     // Unlike the adjust dialogs, 0 is rejected here, because no limit is chosen
                     // with its own checkbox.
-                    if (Integer.valueOf(s.toString()) > 0) {
-                        setEnablePositiveButton(true);
-                    }
+                    setEnablePositiveButton(Integer.valueOf(s.toString()) > 0);
                 } catch (Exception e) {
                     setEnablePositiveButton(false);
                 }

@@ -305,7 +305,7 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
             // larger half. For example, with changed −7, call drops by 3 and message by 4.
             if (-(changed / 2) <= callSeekBar.getProgress()) {
               callSeekBar.setProgress(callSeekBar.getProgress() + changed / 2);
-              changed = changed / 2;
+              changed = changed - changed / 2;
             } else {
               changed = changed - callSeekBar.getProgress();
               callSeekBar.setProgress(0);
@@ -337,20 +337,22 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
 
             if (-(changed / 2) <= dataSeekBar.getProgress()) {
               dataSeekBar.setProgress(dataSeekBar.getProgress() + changed / 2);
-              changed = changed / 2;
+              changed = changed - changed / 2;
             } else {
               changed = changed - dataSeekBar.getProgress();
               dataSeekBar.setProgress(0);
             }
             msgSeekBar.setProgress(msgSeekBar.getProgress() + changed);
           } else {
-            if (msgCheckBox.isChecked()) {
+            // The bar that takes the rest must not be locked itself, as data and message both are
+            // in a plan that trades only calls.
+            if (msgCheckBox.isChecked() && !dataCheckBox.isChecked()) {
               int rest = total - callSeekBar.getProgress() - msgSeekBar.getProgress();
               if (rest < 0) {
                 msgCheckBox.setChecked(false);
               }
               dataSeekBar.setProgress(rest);
-            } else if (dataCheckBox.isChecked()) {
+            } else if (dataCheckBox.isChecked() && !msgCheckBox.isChecked()) {
               int rest = total - callSeekBar.getProgress() - dataSeekBar.getProgress();
               if (rest < 0) {
                 dataCheckBox.setChecked(false);
@@ -367,7 +369,7 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
 
             if (-(changed / 2) <= dataSeekBar.getProgress()) {
               dataSeekBar.setProgress(dataSeekBar.getProgress() + changed / 2);
-              changed = changed / 2;
+              changed = changed - changed / 2;
             } else {
               changed = changed - dataSeekBar.getProgress();
               dataSeekBar.setProgress(0);

@@ -57,6 +57,8 @@ public class InitializeDialogFragment extends GeneticDialogFragment {
 	private CheckBox cb3;
 	private CheckBox cb2;
 	private CheckBox cb1;
+	/** The import of this process; a "start" saved by a process that was killed does not count. */
+	private static Thread thread;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,6 +82,8 @@ public class InitializeDialogFragment extends GeneticDialogFragment {
 		dataWarning = (TextView) mLayout.findViewById(R.id.detail1);
 
 		setTitle(R.string.initializing);
+		// The import starts once the views are looked up, so its broadcasts find them.
+		startApp(getActivity());
 	}
 
 	@Override
@@ -92,25 +96,32 @@ public class InitializeDialogFragment extends GeneticDialogFragment {
 		filter.addAction(activity.getPackageName() + ".callupdate");
 		filter.addAction(activity.getPackageName() + ".msgupdate");
 		activity.registerReceiver(receiver, filter);
-		// The import starts from onAttach, before the views are looked up in onStart. A broadcast
-		// that arrives before onStart would find null check boxes and progress bars.
-		startApp(getActivity());
+	}
+
+	@Override
+	public void onDetach() {
+		try {
+			getActivity().unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// done() has unregistered it already.
+		}
+		super.onDetach();
 	}
 
 	private void startApp(final Activity activity) {
 		SharedPreferences pref = Cons.getSharedPreferences(activity);
-		// A stored "start" time greater than 1 means the import has already been launched.
-		// Returning here keeps the import from running twice when the fragment is attached again.
+		// A stored "start" time greater than 1 means the import has already been launched in this
+		// process. Returning here keeps the import from running twice when the fragment starts again.
 		long start = pref.getLong("start", -1);
-		if (start > 1) {
+		if (start > 1 && thread != null) {
 			return;
 		}
 		SharedPreferences.Editor edit = pref.edit();
-		// The start time is committed before the thread runs, so a re-attach during the import
+		// The start time is committed before the thread runs, so a restart during the import
 		// returns early.
 		edit.putLong("start", System.currentTimeMillis());
 		edit.commit();
-		new Thread(new Runnable() {
+		thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -122,7 +133,8 @@ public class InitializeDialogFragment extends GeneticDialogFragment {
 				intent.putExtra("init", true);
 				update.onReceive(activity, intent);
 			}
-		}).start();
+		});
+		thread.start();
 	}
 
 	BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -337,9 +349,11 @@ public class InitializeDialogFragment extends GeneticDialogFragment {
 			}
 			// Only carrier 2 plans receive the saved reset value, under the "resetDate" key,
 			// before they are registered.
-			Hashtable<String, String> d = new Hashtable<String, String>();
-			d.put("resetDate", String.valueOf(system_reset));
-			adapter.init(d);
+			if (adapter != null) {
+				Hashtable<String, String> d = new Hashtable<String, String>();
+				d.put("resetDate", String.valueOf(system_reset));
+				adapter.init(d);
+			}
 			break;
 		case 3:
 			switch (system_plan) {
