@@ -69,7 +69,9 @@ public class UsageAppWidgetConfigureActivity extends FragmentActivity implements
 	private AppWidgetProviderInfo widgetProviderInfo=null;
 	@Override
 	protected void onCreate(Bundle icicle) {
-		super.onCreate(icicle);
+		// A null state is passed, as in FragmentSupportActivity: the theme dialog needs this screen's
+		// preview, so after a restart it is not made again and is opened anew from its button.
+		super.onCreate(null);
 
 		Theme.setTheme(this);
 

@@ -69,18 +69,25 @@ public class WidgetsTest {
 		return id;
 	}
 
-	private UsageAppWidgetConfigureActivity configure(int id) {
+	private org.robolectric.android.controller.ActivityController<UsageAppWidgetConfigureActivity> configure(int id) {
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-		UsageAppWidgetConfigureActivity activity = Robolectric.buildActivity(UsageAppWidgetConfigureActivity.class, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<UsageAppWidgetConfigureActivity> controller = Robolectric
+				.buildActivity(UsageAppWidgetConfigureActivity.class, intent).setup();
 		Dialogs.idle();
-		return activity;
+		return controller;
 	}
 
 	@Test
 	public void aSmallWidgetIsConfiguredThenDrawnUpdatedTappedAndForgotten() {
 		int id = place(UsageAppWidgetProvider11.class, R.layout.appwidget_101);
-		UsageAppWidgetConfigureActivity configure = configure(id);
+		org.robolectric.android.controller.ActivityController<UsageAppWidgetConfigureActivity> controller = configure(id);
+		UsageAppWidgetConfigureActivity configure = controller.get();
 		// a theme of its size, then calls and messages only
+		TestDevice.withText(configure.getWindow().getDecorView(), context.getString(R.string.appwidget_configure_change_theme)).performClick();
+		Dialogs.idle();
+		// the screen turns while the themes are shown, and they are opened again
+		configure = controller.recreate().get();
+		Dialogs.idle();
 		TestDevice.withText(configure.getWindow().getDecorView(), context.getString(R.string.appwidget_configure_change_theme)).performClick();
 		Dialogs.idle();
 		View theme103 = Dialogs.withTag(configure.getSupportFragmentManager().findFragmentByTag("dialog").getView(), 103);

@@ -77,6 +77,9 @@ public class DiscountNumbersJobTest {
 		dialogs.type("ㅎㄱㄷ");
 		Dialogs.settle();
 		assertTrue(dialogs.row(0), dialogs.row(0).startsWith("홍길동\n"));
+		// a number typed and erased again does not count
+		dialogs.type("0109");
+		dialogs.type("");
 		dialogs.pick(0);
 		dialogs.positive();
 		// all of the time, outgoing only, no cap

@@ -157,12 +157,13 @@ public class ExceptionDialogFragment extends GeneticDialogFragment {
     private void loadCallExceptionList()
     {
         callUsageExceptionList = new ArrayList<CallUsageException>();
-        // Rows come newest first, sorted by date DESC. The cursor is never closed here.
+        // Rows come newest first, sorted by date DESC.
         Cursor cur = getActivity().getContentResolver().query(exceptionUri, null, null, null, "date DESC");
         for (int i = 0; i < cur.getCount(); i++) {
             cur.moveToPosition(i);
             callUsageExceptionList.add(new CallUsageException(cur));
         }
+        cur.close();
         ArrayList<KeyValue> strings = new ArrayList<KeyValue>();
         for (CallUsageException item : callUsageExceptionList) {
             // Rows with an empty number are skipped. The stripped number becomes both the display
@@ -216,6 +217,7 @@ public class ExceptionDialogFragment extends GeneticDialogFragment {
             cur.moveToPosition(i);
             msgUsageExceptionList.add(new MessageUsageException(cur));
         }
+        cur.close();
         ArrayList<KeyValue> strings = new ArrayList<KeyValue>();
         for (MessageUsageException item : msgUsageExceptionList) {
             if (!TextUtils.isEmpty(item.number)) {
