@@ -98,6 +98,11 @@ public class ExceptionSettingDialogFragment extends GeneticDialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// A restart, such as coming back to the app, keeps the fields as the user left them.
+		if (builtInto == mLayout) {
+			return;
+		}
+		builtInto = mLayout;
 		activity = getActivity();
 
 		if ( isCallException ) {
@@ -216,6 +221,8 @@ public class ExceptionSettingDialogFragment extends GeneticDialogFragment {
 	}
 	
 	private boolean watchingCheckBox;
+	/** The dialog view that the fields were built into. */
+	private View builtInto;
 	
 	
 	

@@ -31,6 +31,8 @@ import kr.mirino.phoneusage.activity.FragmentSupportActivity;
 public class TranslationDialogFragment extends GeneticDialogFragment {
 	private int step;
 	private String email;
+	/** The dialog view that step 2 was built into, and so sent its request from. */
+	private View sentInto;
 
 	public TranslationDialogFragment(int step) {
 		this.step = step;
@@ -80,7 +82,12 @@ public class TranslationDialogFragment extends GeneticDialogFragment {
 		// Reassigned on every start because the step builders below read activity.
 		activity = getActivity();
 		setTitle(R.string.setting_volunteer_translation_title);
-		setView(getLayout(step));
+		// Step 2 sends its request once for the view it is built into; a restart, such as the
+		// screen going off and on, keeps what it shows.
+		if (step != 2 || sentInto != mLayout) {
+			setView(getLayout(step));
+			sentInto = mLayout;
+		}
 	}
 
 	private View getLayout(int dialog) {
