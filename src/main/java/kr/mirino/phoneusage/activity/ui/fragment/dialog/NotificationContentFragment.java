@@ -184,6 +184,9 @@ public class NotificationContentFragment extends GeneticDialogFragment implement
 
 			// iconHideCheckBox is set by getIconStatus, which must have run above.
 			iconHideCheckBox.setChecked(PlanAdapter.getAdapter(getContext()).getPlanSharedPreferences(getContext()).getBoolean("notification_icon_hide", false));
+			// The value strings are read back from the rows, so a skipped code no longer counts
+			// toward the limit of four.
+			updateValue();
 			buttonReady = true;
 			setView(sv);
 
