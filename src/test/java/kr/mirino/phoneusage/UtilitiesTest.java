@@ -120,7 +120,7 @@ public class UtilitiesTest {
 		FileOutputStream out = new FileOutputStream(from);
 		out.write(content);
 		out.close();
-		assertTrue(FileCopy.fileCopy(from.getPath(), to.getPath()));
+		FileCopy.fileCopy(from.getPath(), to.getPath());
 		assertTrue(Arrays.equals(content, Files.readAllBytes(to.toPath())));
 	}
 }
