@@ -2,6 +2,8 @@ package kr.mirino.phoneusage;
 
 import android.content.Context;
 
+import kr.mirino.phoneusage.planadapter.PlanAdapter;
+
 public class Unit {
     
     /**
@@ -63,8 +65,7 @@ public class Unit {
         Cons.log("getReadableDataSizeArray "+size);
         String[] floatAndUnit = new String[2];
         
-        // marker value for an unlimited amount
-        if(size == -1329812301L) {
+        if(size == PlanAdapter.NO_LIMIT) {
             return new String[]{NO_LIMIT_STRING , ""};
         }
 
@@ -127,7 +128,7 @@ public class Unit {
     private static String[] getReadableDataDetailSizeArray(final long size, final int maxQ) {
         Cons.log("readd "+"getReadableDataDetailSizeArray "+size);
         String[] floatAndUnit = new String[2];
-        if(size == -1329812301L) {
+        if(size == PlanAdapter.NO_LIMIT) {
             return new String[]{NO_LIMIT_STRING, ""};
         }
         

@@ -171,10 +171,9 @@ public class UsageManager {
 
 		long left = limit - used;
 
-		// -1329812301 marks an unlimited plan
-		if (mPlan.message == -1329812301) {
-			limit = -1329812301;
-			left = -1329812301;
+		if (mPlan.message == PlanAdapter.NO_LIMIT) {
+			limit = PlanAdapter.NO_LIMIT;
+			left = PlanAdapter.NO_LIMIT;
 		}
 		
 		String usedString[] = MessageHistory.getString(mContext, used);
@@ -261,9 +260,9 @@ public class UsageManager {
 		
 		long left = limit - used;
 		
-		if (mPlan.call == -1329812301) {
-			limit = -1329812301;
-			left = -1329812301;
+		if (mPlan.call == PlanAdapter.NO_LIMIT) {
+			limit = PlanAdapter.NO_LIMIT;
+			left = PlanAdapter.NO_LIMIT;
 		}
 
 		String usedString[] = CallHistory.getString(mContext, used);
@@ -316,9 +315,9 @@ public class UsageManager {
 		long limit = mPlan.data * 1024L * 1024L;
 		long left;
 		
-		if (mPlan.data == -1329812301) {
-			limit = -1329812301;
-			left = -1329812301;
+		if (mPlan.data == PlanAdapter.NO_LIMIT) {
+			limit = PlanAdapter.NO_LIMIT;
+			left = PlanAdapter.NO_LIMIT;
 		} else {
 			left = limit - used;
 		}
@@ -365,12 +364,12 @@ public class UsageManager {
 		}
 
 		long used = dayData.mobileRx + dayData.mobileTx;
-		long limit = -1329812301;
+		long limit = PlanAdapter.NO_LIMIT;
 		long left;
 		
-		if (mPlan.data == -1329812301) {
-			limit = -1329812301;
-			left = -1329812301;
+		if (mPlan.data == PlanAdapter.NO_LIMIT) {
+			limit = PlanAdapter.NO_LIMIT;
+			left = PlanAdapter.NO_LIMIT;
 		}
 		
 		/*
@@ -431,9 +430,9 @@ public class UsageManager {
 		// zeroes it for the marker.
 		float percent = ((float) used / (float) limit);
 
-		if (max == -1329812301) {
-			limit = -1329812301;
-			left = -1329812301;
+		if (max == PlanAdapter.NO_LIMIT) {
+			limit = PlanAdapter.NO_LIMIT;
+			left = PlanAdapter.NO_LIMIT;
 		}
 		
 		if (limit < 0)
@@ -464,7 +463,7 @@ public class UsageManager {
 		// The three month getters must run before monthData.date is read. They are called in
 		// getUsedAL's argument list, which guarantees that, unless getDataMonthUsage had been
 		// cached with a non-null argument.
-		int limit = -1329812301;
+		int limit = PlanAdapter.NO_LIMIT;
 		
 		if (mPlan.getClass() == KT_ITEEN.class)
 			limit = ((KT_ITEEN) mPlan).totalAl;
@@ -474,7 +473,7 @@ public class UsageManager {
 			limit = ((KT_LTE_AL) mPlan).totalAl;
 
 		long used = getUsedAL(perData, getDataMonthUsage(null), getCallMonthUsage(null), getMessageMonthUsage(null));
-		long left = (limit == -1329812301) ? 0 : (limit - used);
+		long left = (limit == PlanAdapter.NO_LIMIT) ? 0 : (limit - used);
 
 		float percent = ((float) used / (float) limit);
 
@@ -502,9 +501,9 @@ public class UsageManager {
 
 		// The originals equal to the marker are treated as 0, so the whole usage counts as
 		// overage.
-		int data = (int) (dataUsage.used / 1024 / 1024) - (mPlan.originalData != -1329812301 ? mPlan.originalData : 0);
-		int call = (int) (callUsage.used / 60) - (mPlan.originalCall != -1329812301 ? mPlan.originalCall : 0);
-		int msg = (int) msgUsage.used - (mPlan.originalMessage != -1329812301 ? mPlan.originalMessage : 0);
+		int data = (int) (dataUsage.used / 1024 / 1024) - (mPlan.originalData != PlanAdapter.NO_LIMIT ? mPlan.originalData : 0);
+		int call = (int) (callUsage.used / 60) - (mPlan.originalCall != PlanAdapter.NO_LIMIT ? mPlan.originalCall : 0);
+		int msg = (int) msgUsage.used - (mPlan.originalMessage != PlanAdapter.NO_LIMIT ? mPlan.originalMessage : 0);
 
 		int alData = data * perData;
 		int alCall = call * perCall;
@@ -528,13 +527,13 @@ public class UsageManager {
 			return matChumMonthUsage;
 		}
 
-		int limit = -1329812301;
+		int limit = PlanAdapter.NO_LIMIT;
 		
 		if (mPlan.getClass() == KT_MatChum.class)
 			limit = ((KT_MatChum) mPlan).totalWon;
 		
 		int used = getMatChumUsedWon(getDataMonthUsage(null), getCallMonthUsage(null), getMessageMonthUsage(null));
-		long left = (limit == -1329812301) ? 0 : (limit - used);
+		long left = (limit == PlanAdapter.NO_LIMIT) ? 0 : (limit - used);
 
 		float percent = ((float) used / (float) limit);
 
@@ -559,9 +558,9 @@ public class UsageManager {
 		int perCall = 108;
 		int perMsg = 20;
 
-		int data = (int) (dataUsage.used / 1024 / 1024) - (mPlan.originalData != -1329812301 ? mPlan.originalData : 0);
-		int call = (int) (callUsage.used / 60) - (mPlan.originalCall != -1329812301 ? mPlan.originalCall : 0);
-		int msg = (int) msgUsage.used - (mPlan.originalMessage != -1329812301 ? mPlan.originalMessage : 0);
+		int data = (int) (dataUsage.used / 1024 / 1024) - (mPlan.originalData != PlanAdapter.NO_LIMIT ? mPlan.originalData : 0);
+		int call = (int) (callUsage.used / 60) - (mPlan.originalCall != PlanAdapter.NO_LIMIT ? mPlan.originalCall : 0);
+		int msg = (int) msgUsage.used - (mPlan.originalMessage != PlanAdapter.NO_LIMIT ? mPlan.originalMessage : 0);
 
 		int dataWon = data * perData;
 		int callWon = call * perCall;
@@ -585,13 +584,13 @@ public class UsageManager {
 			return ringMonthUsage;
 		}
 
-		int limit = -1329812301;
+		int limit = PlanAdapter.NO_LIMIT;
 		
 		if (mPlan.getClass() == LGU_RING.class)
 			limit = ((LGU_RING) mPlan).totalRing;
 		
 		int used = getRingUsed(getDataMonthUsage(null), getCallMonthUsage(null), getMessageMonthUsage(null));
-		long left = (limit == -1329812301) ? 0 : (limit - used);
+		long left = (limit == PlanAdapter.NO_LIMIT) ? 0 : (limit - used);
 
 		float percent = ((float) used / (float) limit);
 
@@ -615,8 +614,8 @@ public class UsageManager {
 		int perCall = 150;
 		int perMsg = 15;
 
-		int call = (int) (callUsage.used / 60) - (mPlan.originalCall != -1329812301 ? mPlan.originalCall : 0);
-		int msg = (int) msgUsage.used - (mPlan.originalMessage != -1329812301 ? mPlan.originalMessage : 0);
+		int call = (int) (callUsage.used / 60) - (mPlan.originalCall != PlanAdapter.NO_LIMIT ? mPlan.originalCall : 0);
+		int msg = (int) msgUsage.used - (mPlan.originalMessage != PlanAdapter.NO_LIMIT ? mPlan.originalMessage : 0);
 
 		int callRing = call * perCall;
 		int msgRing = msg * perMsg;
@@ -637,7 +636,7 @@ public class UsageManager {
 			return ringMonthUsage;
 		}
 
-		int limit = -1329812301;
+		int limit = PlanAdapter.NO_LIMIT;
 		
 		if (mPlan.getClass() == SKT_TING_SMART.class)
 			limit = ((SKT_TING_SMART) mPlan).freeQuota;
@@ -649,7 +648,7 @@ public class UsageManager {
 			limit = ((SKT_ALLINONE_TING) mPlan).freeQuota;
 		
 		int used = getTingUsed(getDataMonthUsage(null), getCallMonthUsage(null), getMessageMonthUsage(null));
-		long left = (limit == -1329812301) ? 0 : (limit - used);
+		long left = (limit == PlanAdapter.NO_LIMIT) ? 0 : (limit - used);
 
 		float percent = ((float) used / (float) limit);
 
@@ -673,9 +672,9 @@ public class UsageManager {
 		int perData = 512;
 		int perMsg = 15;
 
-		int data = (int) (dataUsage.used / 1024 / 1024) - (mPlan.originalData != -1329812301 ? mPlan.originalData : 0);
-		int call = (int) (callUsage.used / 60) - (mPlan.originalCall != -1329812301 ? mPlan.originalCall : 0);
-		int msg = (int) msgUsage.used - (mPlan.originalMessage != -1329812301 ? mPlan.originalMessage : 0);
+		int data = (int) (dataUsage.used / 1024 / 1024) - (mPlan.originalData != PlanAdapter.NO_LIMIT ? mPlan.originalData : 0);
+		int call = (int) (callUsage.used / 60) - (mPlan.originalCall != PlanAdapter.NO_LIMIT ? mPlan.originalCall : 0);
+		int msg = (int) msgUsage.used - (mPlan.originalMessage != PlanAdapter.NO_LIMIT ? mPlan.originalMessage : 0);
 
 		// data is charged per 10MB
 		int dataTing = ((data*perData)/10);
