@@ -15,7 +15,7 @@ import kr.mirino.phoneusage.planadapter.PlanAdapter;
 public class DateUtil {
 	
 	public static final int HOUR = Calendar.HOUR_OF_DAY;
-	public static final int DAY = Calendar.DATE;;
+	public static final int DAY = Calendar.DATE;
 	public static final int MONTH = Calendar.MONTH;
 	public static final int YEAR = Calendar.YEAR;
 	
@@ -51,17 +51,17 @@ public class DateUtil {
 	}
 
 	/**
-	 * dateType uses Calendar field numbers (YEAR 1, MONTH 2, DATE 5, HOUR_OF_DAY 11). Each case
-	 * falls through so that every finer field below it is also zeroed.
+	 * dateType is YEAR, MONTH, DAY or HOUR. Each case falls through so that every finer field below
+	 * it is also zeroed.
 	 */
 	public static long getTime(Calendar calendar, int dateType) {
 		/**
 		 * 주의 :   !!!!!!!!!!!!  break 문 제외!
 		 */
 		switch(dateType){
-		case 1:
+		case YEAR:
 			calendar.set(MONTH, Calendar.JANUARY);
-		case 2:
+		case MONTH:
 			// Example: reset day 15, today the 10th, gives the 15th of the previous month; from
 			// the 15th onward the current month is used.
 			if (calendar.get(Calendar.DATE) < PlanAdapter.mPlanAdapter.getResetDate()) {
@@ -69,9 +69,9 @@ public class DateUtil {
 			}
 			calendar.set(Calendar.DATE, PlanAdapter.mPlanAdapter.getResetDate());
 			Cons.log("reset Date new  " + PlanAdapter.mPlanAdapter.getResetDate());
-		case 5:
+		case DAY:
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
-		case 11:
+		case HOUR:
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);

@@ -22,7 +22,7 @@ public class Tester {
         PlanAdapter.getAdapter(context);
 
 		ArrayList<ContentValues> cvs = new ArrayList<ContentValues>();
-        DateUtil.getTime(Calendar.getInstance(), 2);
+        DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH);
 
         Calendar cal = Calendar.getInstance();
 

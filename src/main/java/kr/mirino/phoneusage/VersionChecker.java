@@ -70,7 +70,7 @@ public class VersionChecker {
 					mpe.number = coupleNumber;
 					mpe.discountRate = 100;
 					mpe.discountMax = -1;
-					mpe.type = 0;
+					mpe.type = MessageUsageException.TYPE_OUTGOING_ONLY;
 					mpe.insert(c);
 				}
 			}

@@ -27,18 +27,17 @@ public class NotificationItem {
         title = ov;
 
         percent100 = (int) (percent * 100);
-        // 0: used, 1: left, 2: used percentage, 3: left percentage
         switch (showPref) {
-            case 0:
+            case NotificationService.NOTIFICATION_TYPE_USED:
                 value = usage.getUsedString();
                 break;
-            case 1:
+            case NotificationService.NOTIFICATION_TYPE_LEFT:
                 value = usage.getLeftString();
                 break;
-            case 2:
+            case NotificationService.NOTIFICATION_TYPE_USED_PERCENT:
                 value = percent100 + " %";
                 break;
-            case 3:
+            case NotificationService.NOTIFICATION_TYPE_LEFT_PERCENT:
                 // Left percentage uses the truncated value, so 0.456 shows 55 %.
                 value = (100 - percent100) + " %";
                 break;

@@ -315,7 +315,7 @@ public class NotificationService {
 					noti.contentView.setViewVisibility(R.id.status_progress_holder_21, View.VISIBLE);
 					noti.contentView.setViewVisibility(R.id.status_progress_holder_22, View.GONE);
 					noti.contentView.setViewVisibility(R.id.status_progress_holder_23, View.GONE);
-					noti.contentView.setProgressBar(R.id.status_progress21, 100, item[2].percent100, false);;
+					noti.contentView.setProgressBar(R.id.status_progress21, 100, item[2].percent100, false);
 				break;
 		        case 1:
 					noti.contentView.setViewVisibility(R.id.status_progress_holder_21, View.GONE);
@@ -422,7 +422,7 @@ public class NotificationService {
 			// When the icon is hidden, a placeholder drawable is used, because a Notification
 			// still needs an icon resource.
 			noti.icon = mNotificationIconHide ? R.drawable.empty_icon : getIconFromState(context, notiItems);
-			NotificationItem dayData = new NotificationItem(context, getUnitString(context, NOTIFICATION_DATA), 0, usageManager.getDataDayUsage(null));
+			NotificationItem dayData = new NotificationItem(context, getUnitString(context, NOTIFICATION_DATA), NOTIFICATION_TYPE_USED, usageManager.getDataDayUsage(null));
 			// Spaces are stripped from the month and day data values so they fit the old layout's
 			// narrow fields.
 			noti.contentView.setTextViewText(R.id.content2, notiItems[0].value.replace(" ", ""));
@@ -517,7 +517,7 @@ public class NotificationService {
 					// Al usage is computed only when the plan adapter is exactly one of these
 					// three classes; subclasses do not count. For any other plan the slot stays
 					// null, so the row is hidden.
-					Class<? extends GeneticPlanAdapter> gclass = (Class<? extends GeneticPlanAdapter>) PlanAdapter.getAdapter(context).getClass();
+					Class<? extends GeneticPlanAdapter> gclass = PlanAdapter.getAdapter(context).getClass();
 					if (gclass == KT_LTE_AL.class) {
 						alUsage = usageManager.getAlMonthUsage(((KT_LTE_AL)PlanAdapter.getAdapter(context)).dataAlPerMB);
 					}
