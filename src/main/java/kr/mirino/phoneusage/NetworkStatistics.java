@@ -13,7 +13,7 @@ public class NetworkStatistics {
 		
 		try {
 			RandomAccessFile reader = new RandomAccessFile(new File("/sys/class/net/"+fileLocation), "r");
-			Long result = Long.valueOf(reader.readLine()).longValue();
+			long result = Long.parseLong(reader.readLine());
 			reader.close();
 			return result;
         } catch (Exception e) {

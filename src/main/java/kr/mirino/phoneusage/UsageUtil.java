@@ -115,9 +115,7 @@ public class UsageUtil {
 		cv.put("date", date);
 
         // The discounts are those of the month being written.
-        long time = date;
-
-        String yearMonth = String.valueOf(time);
+        String yearMonth = String.valueOf(date);
         int[] discountSec = CallUsageExceptionUtil.getMonthDiscountSec(context, yearMonth);
 
         if (PlanAdapter.getAdapter(context).callOutgoingOnly) {
