@@ -11,8 +11,8 @@ import android.os.AsyncTask;
  *******************************************************************/
 class l extends AsyncTask {
 
-    private final String b;
-    final e a;
+    private final String output;
+    final e player;
 
 
     /**
@@ -21,44 +21,44 @@ class l extends AsyncTask {
     l(e player,
                 String output
     ) {
-        this.a = player;
-        this.b = output;
+        this.player = player;
+        this.output = output;
     }
 
     /**
      * 로딩함수 백그라운드로
      */
-    protected Integer a(Integer... params) {
-        // Runs on the background thread, so nothing here may touch views; a.X is cleared only
-        // after the call returns.
-        e.access$1300(a, b);
-        a.X = false;
+    protected Integer load(Integer... params) {
+        // Runs on the background thread, so nothing here may touch views; player.X is cleared
+        // only after the call returns.
+        e.access$1300(player, output);
+        player.X = false;
         return null;
     }
 
     /**
      * Finish loading in UI Thread.
      */
-    protected void a(Integer result){
+    protected void finishLoading(Integer result){
         super.onPostExecute(result);
-        a.loadingHide();
+        player.loadingHide();
         // Detection starts only when the screen is landscape at the moment loading finishes; a
         // portrait start skips it here.
-        if  (Configuration.ORIENTATION_LANDSCAPE == a.N.getConfiguration().orientation ) {
-            a.startDetect();
+        if  (Configuration.ORIENTATION_LANDSCAPE == player.N.getConfiguration().orientation ) {
+            player.startDetect();
         }
         // Runs after loadingHide, so the start time is saved once the loading screen is gone.
-        a.starttimeSave();
+        player.starttimeSave();
     }
 
     @Override
     protected Object doInBackground(Object... objects) {
         // The raw AsyncTask hands over Object[], so its values are copied into an Integer[].
-        return a(java.util.Arrays.copyOf(objects, objects.length, Integer[].class));
+        return load(java.util.Arrays.copyOf(objects, objects.length, Integer[].class));
     }
 
     @Override
     protected void onPostExecute(Object o) {
-        a( (Integer) o);
+        finishLoading( (Integer) o);
     }
 }
