@@ -8,6 +8,7 @@ import demo.galmoori.datausage.R;
 
 import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.phoneadapter.CallMsgLog;
+import kr.mirino.phoneusage.planadapter.PlanAdapter;
 
 public class CallHistory {
 
@@ -49,8 +50,7 @@ public class CallHistory {
      */
     public static String[] getString(Context context,long second){
         String[] ss = null;
-        // marker value for an unlimited duration
-        if (second == -1329812301L) {
+        if (second == PlanAdapter.NO_LIMIT) {
             ss = new String[] { "\u221E", "" };
             
         } else {
@@ -84,18 +84,18 @@ public class CallHistory {
     }
 
     public void add(CallMsgLog data) {
-        // Only the last digit of the type counts: 1 is incoming, 2 outgoing and 3 missed, so 12
-        // counts as outgoing; any other digit is ignored, and missed calls add no duration.
+        // Only the last digit of the type counts, so 12 counts as outgoing; any other digit is
+        // ignored, and missed calls add no duration.
         switch (data.type % 10) {
-        case 1:
+        case CallMsgLog.TYPE_INCOMING:
             receiveCount++;
             receiveDuration += data.duration;
             break;
-        case 2:
+        case CallMsgLog.TYPE_OUTGOING:
             sendCount++;
             sendDuration += data.duration;
             break;
-        case 3:
+        case CallMsgLog.TYPE_MISSED:
             missedCount++;
             break;
         }

@@ -75,7 +75,7 @@ public class CallUsageFragmentUpdater extends UsageFragmentUpdater {
 
 		GeneticPlanAdapter plan = PlanAdapter.getAdapter(mContext);
 		// 요금제가 있는 경우
-		if(plan.call != -1329812301) {
+		if(plan.call != PlanAdapter.NO_LIMIT) {
 
 			// The plan's call allowance is in minutes and is turned into seconds here, e.g. 100
 			// minutes gives 6000 seconds.
@@ -235,7 +235,7 @@ public class CallUsageFragmentUpdater extends UsageFragmentUpdater {
 
 		CallHistory stats = null;
 		String selection = CallUsageProvider.COL_DATE + " = ? ";
-		String[] selectionArgs = new String[]{String.valueOf(date)};
+		String[] selectionArgs = new String[]{date};
 		Cursor cur = getContentResolver().query(uri, null, 
 				selection, selectionArgs, 
 				null);

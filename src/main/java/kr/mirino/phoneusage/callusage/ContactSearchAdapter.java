@@ -64,8 +64,7 @@ public class ContactSearchAdapter extends BaseAdapter implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(mActivity, mContactSearchItemList.get(position).name, 0).show();
+		Toast.makeText(mActivity, mContactSearchItemList.get(position).name, Toast.LENGTH_SHORT).show();
 	}
 	
 	public class ContactSearchItem{

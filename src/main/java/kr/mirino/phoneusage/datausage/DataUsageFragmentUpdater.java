@@ -42,7 +42,7 @@ public class DataUsageFragmentUpdater extends UsageFragmentUpdater {
      * Any non-null extra name switches every figure from the mobile columns to the extra columns.
      */
     private boolean isExtraUsage() {
-    	return mExtra != null ? true : false;
+    	return mExtra != null;
     }
     
     public void updateSummary() {
@@ -71,7 +71,6 @@ public class DataUsageFragmentUpdater extends UsageFragmentUpdater {
 		
         updateItem(R.id.day_data, R.string.datausage_activity_data_used, dayUsage[0], dayUsage[1]);
         updateItem(R.id.day_data_down, R.string.datausage_activity_data_down, dayDown[0], dayDown[1]);
-        updateItem(R.id.day_data_up, R.string.datausage_activity_data_up, dayUp[0], dayUp[1]);
         updateItem(R.id.day_data_up, R.string.datausage_activity_data_up, dayUp[0], dayUp[1]);
 		
         // month
@@ -103,7 +102,7 @@ public class DataUsageFragmentUpdater extends UsageFragmentUpdater {
         
         // This value is a sentinel meaning the plan has no data quota, so the suggestion and
         // quota-left rows stay hidden.
-        if(dataPlan != -1329812301) {
+        if(dataPlan != PlanAdapter.NO_LIMIT) {
 	        // quota left
 	        long quotaTotal = (long) dataPlan * 1024 * 1024;
 	        long usedData = downSize + upSize;
@@ -243,7 +242,7 @@ public class DataUsageFragmentUpdater extends UsageFragmentUpdater {
 		}
 		
 		String condition = "date = ? ";
-		String[] values = new String[] {String.valueOf(date)};
+		String[] values = new String[] {date};
 		
 		Cursor cur = getContentResolver().query(uri, null, condition, values, null);
 		// If there are several rows for one date, the last one is read.

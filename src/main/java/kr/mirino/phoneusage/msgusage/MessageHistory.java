@@ -7,6 +7,7 @@ import android.database.Cursor;
 import demo.galmoori.datausage.R;
 
 import kr.mirino.phoneusage.phoneadapter.CallMsgLog;
+import kr.mirino.phoneusage.planadapter.PlanAdapter;
 
 public class MessageHistory {
 
@@ -36,8 +37,7 @@ public class MessageHistory {
      * Gives a {value, unit} pair in messages; the unlimited marker gives "\u221E".
      */
     public static String[] getString(Context context, long count) {
-        // marker value for an unlimited count
-        if (count == -1329812301L) {
+        if (count == PlanAdapter.NO_LIMIT) {
             return new String[] { "\u221E", "" };
         }
         return new String[] { String.valueOf(count), " " + context.getString(R.string.unit_msg_count) };

@@ -89,7 +89,7 @@ public class MessageUsageFragmentUpdater extends UsageFragmentUpdater {
 
         // This constant marks a plan with no message quota; in that case the suggestion and
         // quota-left views are not touched.
-        if (plan.message != -1329812301) {
+        if (plan.message != PlanAdapter.NO_LIMIT) {
             long quota = plan.message;
             int daysLeft = plan.getResetRemainDays(mContext);
             long todayQuota;
@@ -238,7 +238,7 @@ public class MessageUsageFragmentUpdater extends UsageFragmentUpdater {
         }
 
         String selection = MessageUsageProvider.COL_DATE + " = ? ";
-        String[] selectionArgs = {String.valueOf(time)};
+        String[] selectionArgs = {time};
 
         Cursor cur = getContentResolver().query(uri, null, selection, selectionArgs, null);
 
