@@ -16,11 +16,11 @@ import kr.mirino.phoneusage.activity.ui.fragment.dialog.ExceptionPeopleDialogFra
  * the dialog fragment.
  */
 public class ContactSearchAsyncTask extends AsyncTask<String, Boolean, ArrayList<KeyValue>> {
-	private ExceptionPeopleDialogFragment mActivity;
+	private ExceptionPeopleDialogFragment mFragment;
 	private Cursor cur;
 	
-	public ContactSearchAsyncTask(ExceptionPeopleDialogFragment activity) { 
-		mActivity = activity;
+	public ContactSearchAsyncTask(ExceptionPeopleDialogFragment fragment) { 
+		mFragment = fragment;
 	}
 	
 	protected void onCancelled () {
@@ -34,7 +34,7 @@ public class ContactSearchAsyncTask extends AsyncTask<String, Boolean, ArrayList
 	
 	@Override
 	protected void onPostExecute(ArrayList<KeyValue> result) { 
-		mActivity.updateList(result);
+		mFragment.updateList(result);
 		
 	}
 	
@@ -68,7 +68,7 @@ public class ContactSearchAsyncTask extends AsyncTask<String, Boolean, ArrayList
 		
         // The cursor is kept in a field so onCancelled can close it if the task is cancelled
         // mid-loop.
-        cur = mActivity.getActivity().getContentResolver().query(Phone.CONTENT_URI, projection, selection, null, null);
+        cur = mFragment.getActivity().getContentResolver().query(Phone.CONTENT_URI, projection, selection, null, null);
         cur.moveToFirst();
 
         // looping through the cursor

@@ -49,7 +49,7 @@ public class AppDataHistory {
         uid = cur.getInt(cur.getColumnIndex("uid"));
         totalRx = cur.getLong(cur.getColumnIndex("total_rx"));
         totalTx = cur.getLong(cur.getColumnIndex("total_tx"));
-        updateCounter = Long.valueOf(cur.getLong(cur.getColumnIndex("update_counter")));
+        updateCounter = cur.getLong(cur.getColumnIndex("update_counter"));
 	}
 
 	public boolean update() {
@@ -94,7 +94,7 @@ public class AppDataHistory {
 			uid = cur.getInt(cur.getColumnIndex("uid"));
 			totalRx = cur.getLong(cur.getColumnIndex("total_rx"));
 			totalTx = cur.getLong(cur.getColumnIndex("total_tx"));
-			updateCounter = Long.valueOf(cur.getLong(cur.getColumnIndex("update_counter")));
+			updateCounter = cur.getLong(cur.getColumnIndex("update_counter"));
 		}
 		if (cur != null && !cur.isClosed()) {
 			cur.close();

@@ -62,7 +62,7 @@ public class DataHistory {
         mobileTx = cur.getLong(cur.getColumnIndex("mobile_tx"));
         extraRx = cur.getLong(cur.getColumnIndex("extra_rx"));
         extraTx = cur.getLong(cur.getColumnIndex("extra_tx"));
-        updateCounter = Long.valueOf(cur.getLong(cur.getColumnIndex("update_counter")));
+        updateCounter = cur.getLong(cur.getColumnIndex("update_counter"));
 	}
 	
 	public String getTotalMobileUsageString() {
@@ -127,7 +127,7 @@ public class DataHistory {
 			mobileTx = cur.getLong(cur.getColumnIndex("mobile_tx"));
 			extraRx = cur.getLong(cur.getColumnIndex("extra_rx"));
 			extraTx = cur.getLong(cur.getColumnIndex("extra_tx"));
-			updateCounter = Long.valueOf(cur.getLong(cur.getColumnIndex("update_counter")));
+			updateCounter = cur.getLong(cur.getColumnIndex("update_counter"));
 		}
 		if (cur != null && !cur.isClosed()) {
 			cur.close();

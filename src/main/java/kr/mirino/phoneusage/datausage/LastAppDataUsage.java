@@ -62,7 +62,6 @@ public class LastAppDataUsage
 		else
 		{
 			date = lastDataUsage.date;
-			date = lastDataUsage.date;
 			uid = lastDataUsage.uid;
 			packageName = lastDataUsage.packageName;
 			lastTotalRx = lastDataUsage.lastTotalRx;
