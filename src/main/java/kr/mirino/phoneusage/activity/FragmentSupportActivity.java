@@ -89,7 +89,7 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 
 			mTracker = GoogleAnalyticsTracker.getInstance();
 			mTracker.startNewSession(GOOGLE_ANALYTICS_ID, this);
-			new AnalyticsTask(mTracker).execute(4, this);
+			new AnalyticsTask(mTracker).execute(AnalyticsTask.TYPE_START, this);
 
 			mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
@@ -180,11 +180,11 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 		case R.id.actionbar_logo:
 		case R.id.actionbar_home:
 		case R.id.actionbar_title:
-			setMainPage(0);
+			setMainPage(MainPagerAdapter.FRAGMENT_MAIN);
 			this.setActionBarTitle(null);
 			break;
 		case R.id.actionbar_setting:
-			setMainPage(1);
+			setMainPage(MainPagerAdapter.FRAGMENT_SETTINGS);
 			this.setActionBarTitle(getString(R.string.settings));
 			break;
 		case R.id.tab_1:
@@ -222,11 +222,11 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 		@Override
 		public void onPageSelected(int positon) {
 			switch (positon) {
-			case 0:
+			case MainPagerAdapter.FRAGMENT_MAIN:
 				Cons.log("Fragment list main");
 				((MainPagerAdapter) mainPagerAdapter).updateMainFragment();
 				break;
-			case 1:
+			case MainPagerAdapter.FRAGMENT_SETTINGS:
 				break;
 			}
 		}
@@ -281,7 +281,6 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 			switch (positon) {
 			case 0:
 				((RadioButton) findViewById(R.id.tab_1)).setChecked(true);
-				SubFragmentPagerAdapter pagerAdapter = (SubFragmentPagerAdapter) subPager.getAdapter();
 				tab1.setPaintFlags(tab1.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 				tab2.setPaintFlags(tab2.getPaintFlags() & ~Paint.FAKE_BOLD_TEXT_FLAG);
 				break;
@@ -330,8 +329,8 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 				findViewById(R.id.main_pager).setVisibility(View.VISIBLE);
 				findViewById(R.id.sub_layout).setVisibility(View.GONE);
 				setActionBarTitle(null);
-			} else if (mainPager.getCurrentItem() != 0) {
-				mainPager.setCurrentItem(0);
+			} else if (mainPager.getCurrentItem() != MainPagerAdapter.FRAGMENT_MAIN) {
+				mainPager.setCurrentItem(MainPagerAdapter.FRAGMENT_MAIN);
 				setActionBarTitle(null);
 			} else {
 				super.onBackPressed();
@@ -451,7 +450,7 @@ public class FragmentSupportActivity extends FragmentActivity implements View.On
 		}
 
 		if (mTracker != null) {
-			new AnalyticsTask(mTracker).execute(5, this);
+			new AnalyticsTask(mTracker).execute(AnalyticsTask.TYPE_FLUSH_AND_STOP, this);
 		}
 
 		super.onDestroy();

@@ -88,7 +88,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 	private static TextView dataText;
 
 	/**
-	 * These flags and views are static so udpateUi can be called from StartFragment and the
+	 * These flags and views are static so updateUi can be called from StartFragment and the
 	 * receiver without an activity reference.
 	 */
 	private static boolean messageDone = false;
@@ -143,7 +143,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 				Cons.log("BroadCast " + intent.getAction() + " " + total + " checkFinished " + checkFinished);
 
 				if (intent.getAction().contains("dataupdate")) {
-					udpateUi(context);
+					updateUi(context);
 				}
 				if (intent.getAction().contains("callupdate")) {
 					if (total > -1)
@@ -153,7 +153,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 					if (checkFinished || total == 0)
 						callLogDone = true;
 					Cons.log("BroadCast " + callLogDone);
-					udpateUi(context);
+					updateUi(context);
 				}
 
 				if (intent.getAction().contains("msgupdate")) {
@@ -169,7 +169,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 						edit.commit();
 						done(context);
 					}
-					udpateUi(context);
+					updateUi(context);
 				}
 
 			}
@@ -188,7 +188,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 	protected void onResume() {
 		super.onResume();
 		checkFailure();
-		udpateUi(this);
+		updateUi(this);
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 			} else {
 				((ImageView) view.findViewById(R.id.image)).setVisibility(View.GONE);
 				// The search page publishes its views into the static fields so broadcasts can
-				// refresh them; udpateUi stays a no-op until then.
+				// refresh them; updateUi stays a no-op until then.
 				view.findViewById(R.id.search_layout).setVisibility(View.VISIBLE);
 
 				dataText = (TextView) view.findViewById(R.id.data_text);
@@ -360,7 +360,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 				title = (TextView) view.findViewById(R.id.title);
 				content = (TextView) view.findViewById(R.id.content);
 
-				udpateUi(getActivity());
+				updateUi(getActivity());
 			}
 			return view;
 		}
@@ -383,7 +383,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 		RadioGroup rg = (RadioGroup) findViewById(R.id.start_page_progress);
 		RadioButton rbtn = (RadioButton) rg.getChildAt(position);
 		rbtn.setChecked(true);
-		udpateUi(this);
+		updateUi(this);
 		// On the last page, back is hidden and every touch on the pager is swallowed, so the user
 		// cannot swipe away while the scan runs.
 		if (mPager.getAdapter().getCount() - 1 == position) {
@@ -441,8 +441,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 			if (dataText != null)
 				dataText.setText(context.getString(R.string.start_data_text_search_complete, data));
 
-			// 2: month
-			UsageUtil.updateDataUsage(this, kr.mirino.phoneusage.datausage.DataUsageProvider.URI_DATA_MONTH, DateUtil.getTime(Calendar.getInstance(), 2), mb);
+			UsageUtil.updateDataUsage(this, DataUsageProvider.URI_DATA_MONTH, DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH), mb);
 		}
 
 		if (!needNewPlan)
@@ -621,7 +620,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 			ce.number = "114";
 			ce.discountRate = 100;
 			ce.discountMax = 0;
-			ce.type = 1;
+			ce.type = CallUsageException.TYPE_INCOMING_AND_OUTGOING;
 			ce.insert(activity);
 
 			PlanAdapter.getAdapter(this).clearNotificationCache();
@@ -641,7 +640,7 @@ public class StartActivity extends FragmentActivity implements ViewPager.OnPageC
 	/**
 	 * Refreshes the search page from the static counters; safe to call before that page exists.
 	 */
-	public static void udpateUi(Context context) {
+	public static void updateUi(Context context) {
 		// 검색 화면이 아직 만들어지지 않았으면 아무것도 하지 않는다.
 		if (dataText == null || messageText == null || callText == null || progressMsg == null || progressCall == null)
 			return;

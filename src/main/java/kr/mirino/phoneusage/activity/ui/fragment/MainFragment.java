@@ -155,7 +155,7 @@ public class MainFragment extends Fragment {
 					ArrayList<CallMsgLog> phoneDataList = new ArrayList<CallMsgLog>();
 					long time = System.currentTimeMillis();
 					// This builds 60 days of sample entries, six per day at the same timestamp,
-					// stepping back one day each pass. 86400000 ms is 24 h, so the 60 passes give
+					// stepping back one day each pass, so the 60 passes give
 					// 360 rows ending 59 days before now.
 					for(int i = 0; i < 60; i++) {
 						phoneDataList.add(new CallMsgLog(21, "114", time, 100));
@@ -165,7 +165,7 @@ public class MainFragment extends Fragment {
 						phoneDataList.add(new CallMsgLog(22, "114", time, 100));
 						phoneDataList.add(new CallMsgLog(32, "114", time, 100));
 						
-						time -= 86400000;
+						time -= CallUsageProvider.DAY_IN_MILLIES;
 					}
 					
 					// The log, monthly, daily and monthly-exception message tables are emptied

@@ -26,23 +26,23 @@ public class UsagePagerAdapter extends SubFragmentPagerAdapter {
 
         // A type outside 0..3 sets no tab name, so the tab titles stay unset.
         switch (type) {
-            case 0:
+            case UsageFragment.USAGE_DATA:
                 setTabName(R.string.data);
                 break;
-            case 1:
+            case UsageFragment.USAGE_CALL:
                 setTabName(R.string.call);
                 break;
-            case 2:
+            case UsageFragment.USAGE_MSG:
                 setTabName(R.string.msg);
                 break;
-            case 3:
+            case UsageFragment.USAGE_DATA_EXTRA:
                 setTabName(PlanAdapter.getAdapter(context).getExtraTitle());
                 break;
         }
 
         // summary and graph fragments
-        fragments[0] = new UsageFragment(mType, 0);
-        fragments[1] = new UsageFragment(mType, 1);
+        fragments[0] = new UsageFragment(mType, UsageFragment.VIEW_SUMMARY);
+        fragments[1] = new UsageFragment(mType, UsageFragment.VIEW_GRAPH);
     }
 
     @Override
