@@ -64,7 +64,7 @@ public class UsageAppWidgetConfigureActivity extends FragmentActivity implements
 	private boolean buttonReady;
 	private AppWidgetHostView hostView;
 	private LayoutParams lp;
-	private LayoutParams hotsViewLp;
+	private LayoutParams hostViewLp;
 	private String widgetClassName;
 	private AppWidgetProviderInfo widgetProviderInfo=null;
 	@Override
@@ -190,22 +190,22 @@ public class UsageAppWidgetConfigureActivity extends FragmentActivity implements
 		// preview is 540x270 and an "11" preview is 270x270.
 		int padding = width/8;
 		int topPadding = 50;
-		// "31" gets padding only, not fixed layout params, so hotsViewLp stays as it was. The
-		// theme fragment reads hotsViewLp only for "11" and "21".
+		// "31" gets padding only, not fixed layout params, so hostViewLp stays as it was. The
+		// theme fragment reads hostViewLp only for "11" and "21".
 		if(widgetClassName.contains("31")) {
 			hostView.setPadding(padding, topPadding, padding, topPadding);
 		}
 		else if(widgetClassName.contains("21")){
-			hotsViewLp = new LinearLayout.LayoutParams(padding*4, padding*2);
-			hotsViewLp.topMargin = topPadding;
-			hotsViewLp.bottomMargin = topPadding;
-			hostView.setLayoutParams(hotsViewLp);
+			hostViewLp = new LinearLayout.LayoutParams(padding*4, padding*2);
+			hostViewLp.topMargin = topPadding;
+			hostViewLp.bottomMargin = topPadding;
+			hostView.setLayoutParams(hostViewLp);
 		}
 		else if(widgetClassName.contains("11")){
-			hotsViewLp = new LinearLayout.LayoutParams(padding*2, padding*2);
-			hotsViewLp.topMargin=topPadding;
-			hotsViewLp.bottomMargin=topPadding;
-			hostView.setLayoutParams(hotsViewLp);
+			hostViewLp = new LinearLayout.LayoutParams(padding*2, padding*2);
+			hostViewLp.topMargin=topPadding;
+			hostViewLp.bottomMargin=topPadding;
+			hostView.setLayoutParams(hostViewLp);
 		}
 		else{
 			hostView.setPadding(0, topPadding, 0, topPadding);
@@ -228,26 +228,26 @@ public class UsageAppWidgetConfigureActivity extends FragmentActivity implements
 		LayoutParams lpl = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		lpl.bottomMargin = topPadding;
 		checkContent.addView(button,lpl);
-		// Theme 6 disables content editing, and only a notice is shown.
+		// The old theme disables content editing, and only a notice is shown.
 		if (isEditable()) {
 
 			// Carrier-specific rows are added only for the matching plan classes. The Wibro row
 			// appears only when that preference is set. The d, c and m rows are always added.
 			if(PlanAdapter.getAdapter(this).getClass()==KT_ITEEN.class||PlanAdapter.getAdapter(this).getClass()==KT_AL_SMART.class)
-				checkContent.addView(getCustom('a'));
+				checkContent.addView(getCustom(NotificationService.NOTIFICATION_AL));
 			if(PlanAdapter.getAdapter(this).getClass()==KT_MatChum.class)
-				checkContent.addView(getCustom('u'));
+				checkContent.addView(getCustom(NotificationService.NOTIFICATION_MATCHUM_WON));
 
 			if(PlanAdapter.getAdapter(this).getClass()==LGU_RING.class)
-				checkContent.addView(getCustom('r'));
+				checkContent.addView(getCustom(NotificationService.NOTIFICATION_RING));
 			if(PlanAdapter.getAdapter(this).getClass()==SKT_TING_PLUS.class||PlanAdapter.getAdapter(this).getClass()==SKT_LTE_TING.class||PlanAdapter.getAdapter(this).getClass()==SKT_TING_SMART.class||PlanAdapter.getAdapter(this).getClass()==SKT_ALLINONE_TING.class)
-				checkContent.addView(getCustom('t'));
+				checkContent.addView(getCustom(NotificationService.NOTIFICATION_TING));
 			if(Cons.getSharedPreferences(this).getBoolean("wibro", false))
-				checkContent.addView(getCustom('w'));
+				checkContent.addView(getCustom(NotificationService.NOTIFICATION_WIBRO));
 
-			checkContent.addView(getCustom('d'));
-			checkContent.addView(getCustom('c'));
-			checkContent.addView(getCustom('m'));
+			checkContent.addView(getCustom(NotificationService.NOTIFICATION_DATA));
+			checkContent.addView(getCustom(NotificationService.NOTIFICATION_CALL));
+			checkContent.addView(getCustom(NotificationService.NOTIFICATION_MSG));
 
 			Cons.log("mDisplayType "+mTickerItem+" length "+mTickerItem.length());
 			Cons.log("mTickerContentType "+mTickerContentType+"mTickerContentType"+mTickerContentType.length());
@@ -282,7 +282,7 @@ public class UsageAppWidgetConfigureActivity extends FragmentActivity implements
 	}
 
 	boolean isEditable() {
-		return mNotificationTheme != 6;
+		return mNotificationTheme != NotificationService.NOTIFICATION_THEME_OLD;
 	}
 
 	/**
@@ -434,6 +434,6 @@ public class UsageAppWidgetConfigureActivity extends FragmentActivity implements
 	}
 
 	public LayoutParams getWidgetLayoutParams() {
-		return this.hotsViewLp;
+		return this.hostViewLp;
 	}
 }

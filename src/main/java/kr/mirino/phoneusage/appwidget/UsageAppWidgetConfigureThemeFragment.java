@@ -94,7 +94,7 @@ public class UsageAppWidgetConfigureThemeFragment extends GeneticDialogFragment 
         mainLayout.addView(bgColor);
         mainLayout.addView(sv);
 
-        AppWidgetHost AH=new AppWidgetHost(this.getActivity(),10224);
+        AppWidgetHost appWidgetHost=new AppWidgetHost(this.getActivity(),10224);
 
         GeneticPlanAdapter plan = PlanAdapter.getAdapter(this.getContext());
         // These plan notification settings are read but never used for the previews below. Each
@@ -104,7 +104,7 @@ public class UsageAppWidgetConfigureThemeFragment extends GeneticDialogFragment 
         mNotificationTheme = plan.getPlanSharedPreferences(this.getContext()).getInt("notification_theme", 0);
 
         if (widgetClassName.contains("11")) {
-            // The activity's hotsViewLp object is reused and mutated for every preview, so the
+            // The activity's hostViewLp object is reused and mutated for every preview, so the
             // margins also apply to the activity's own preview.
             LinearLayout.LayoutParams widgetLp = configureActivity.getWidgetLayoutParams();
             widgetLp.setMargins(5,5,5,5);
@@ -112,7 +112,7 @@ public class UsageAppWidgetConfigureThemeFragment extends GeneticDialogFragment 
                 // Themes for the "11" size are 101 to 105, and for "21" they are 201 to 204. Other
                 // sizes use 0 to 6, where 6 disables content editing.
                 int theme = (i + 1) + 100;
-                AppWidgetHostView hostView = AH.createView(this.getContext(),AH.allocateAppWidgetId(),widgetProviderInfo);
+                AppWidgetHostView hostView = appWidgetHost.createView(this.getContext(),appWidgetHost.allocateAppWidgetId(),widgetProviderInfo);
                 configureActivity.updateWidget(hostView, theme);
                 hostView.setTag(theme);
                 hostView.setPadding(0, 0, 0, 15);
@@ -126,7 +126,7 @@ public class UsageAppWidgetConfigureThemeFragment extends GeneticDialogFragment 
             widgetLp.setMargins(5,5,5,5);
             for (int i=0;i<4;i++) {
                 int theme = (i + 1) + 200;
-                AppWidgetHostView hostView = AH.createView(this.getContext(),AH.allocateAppWidgetId(),widgetProviderInfo);
+                AppWidgetHostView hostView = appWidgetHost.createView(this.getContext(),appWidgetHost.allocateAppWidgetId(),widgetProviderInfo);
                 configureActivity.updateWidget(hostView, theme);
                 hostView.setTag(theme);
                 hostView.setPadding(0, 0, 0, 15);
@@ -137,7 +137,7 @@ public class UsageAppWidgetConfigureThemeFragment extends GeneticDialogFragment 
             }
         } else {
             for (int i = 0; i <= 6; i++) {
-                AppWidgetHostView hostView = AH.createView(this.getContext(),AH.allocateAppWidgetId(),widgetProviderInfo);
+                AppWidgetHostView hostView = appWidgetHost.createView(this.getContext(),appWidgetHost.allocateAppWidgetId(),widgetProviderInfo);
                 configureActivity.updateWidget(hostView, i);
                 hostView.setPadding(0, 0, 0, 15);
                 hostView.setTag(i);

@@ -26,7 +26,7 @@ public class ActionBar extends LinearLayout {
 
 		if (title != null) {
 			textTitle.setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.actionbar_title)).setText(title);
+			textTitle.setText(title);
 			logo.setVisibility(View.GONE);
 			home.setVisibility(View.VISIBLE);
 		} else {

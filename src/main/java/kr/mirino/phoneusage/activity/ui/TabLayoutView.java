@@ -92,8 +92,8 @@ public class TabLayoutView extends LinearLayout implements View.OnClickListener 
 	/**
 	 * An index into the RadioGroup's children; an index out of range does nothing.
 	 */
-	public void setTab(int sum) {
-		View view = tab.getChildAt(sum);
+	public void setTab(int index) {
+		View view = tab.getChildAt(index);
 
 		if (view != null) {
 			onClick(view);
