@@ -42,17 +42,17 @@ public class AdjustPhonePlanDialogFragment extends GeneticDialogFragment impleme
                 SharedPreferences.Editor edit = pref.edit();
                 // These parses only succeed because afterTextChanged enables save just when all
                 // four fields parse as integers.
-                int resetDate = Integer.valueOf(resetDateTextView.getText().toString());
-                int data = Integer.valueOf(dataTextView.getText().toString());
-                int call = Integer.valueOf(callTextView.getText().toString());
-                int msg = Integer.valueOf(msgTextView.getText().toString());
+                int resetDate = Integer.valueOf(resetDateTextView.getText());
+                int data = Integer.valueOf(dataTextView.getText());
+                int call = Integer.valueOf(callTextView.getText());
+                int msg = Integer.valueOf(msgTextView.getText());
 
                 edit.putInt("resetDate", resetDate);
                 // An input of 0 means no limit and is stored as the same sentinel that getItem
                 // shows back as 0. Any other value is stored as entered.
-                edit.putInt("custom_data", data == 0 ? -1329812301 : data);
-                edit.putInt("custom_call", call == 0 ? -1329812301 : call);
-                edit.putInt("custom_msg", msg == 0 ? -1329812301 : msg);
+                edit.putInt("custom_data", data == 0 ? PlanAdapter.NO_LIMIT : data);
+                edit.putInt("custom_call", call == 0 ? PlanAdapter.NO_LIMIT : call);
+                edit.putInt("custom_msg", msg == 0 ? PlanAdapter.NO_LIMIT : msg);
 
                 edit.commit();
 
@@ -129,7 +129,7 @@ public class AdjustPhonePlanDialogFragment extends GeneticDialogFragment impleme
                 editText.setTitle(R.string.data);
                 editText.setUnit("MB");
                 // The no-limit sentinel is shown as 0, matching the " 0 = no limit" hint below.
-                editText.setText(String.valueOf(plan.data != -1329812301
+                editText.setText(String.valueOf(plan.data != PlanAdapter.NO_LIMIT
                         ? plan.data
                         : 0));
                 break;
@@ -138,7 +138,7 @@ public class AdjustPhonePlanDialogFragment extends GeneticDialogFragment impleme
                 editText = callTextView;
                 editText.setTitle(R.string.call);
                 editText.setUnit(R.string.unit_call_min);
-                editText.setText(String.valueOf(plan.call != -1329812301
+                editText.setText(String.valueOf(plan.call != PlanAdapter.NO_LIMIT
                         ? plan.call
                         : 0));
                 break;
@@ -147,7 +147,7 @@ public class AdjustPhonePlanDialogFragment extends GeneticDialogFragment impleme
                 editText = msgTextView;
                 editText.setTitle(R.string.msg);
                 editText.setUnit(R.string.unit_msg_count);
-                editText.setText(String.valueOf(plan.message != -1329812301
+                editText.setText(String.valueOf(plan.message != PlanAdapter.NO_LIMIT
                         ? plan.message
                         : 0));
                 break;
@@ -176,7 +176,7 @@ public class AdjustPhonePlanDialogFragment extends GeneticDialogFragment impleme
                 && checkInteger(callTextView)
                 && checkInteger(msgTextView)
                 && checkInteger(resetDateTextView)) {
-            int resetDate = Integer.valueOf(resetDateTextView.getText().toString());
+            int resetDate = Integer.valueOf(resetDateTextView.getText());
             // This is the only range check on the reset date: it must be between 1 and 31
             // inclusive.
             setEnablePositiveButton(resetDate > 0 && resetDate <= 31);

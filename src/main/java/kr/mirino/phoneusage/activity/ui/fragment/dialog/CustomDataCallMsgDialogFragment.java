@@ -18,6 +18,7 @@ import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.activity.FragmentSupportActivity;
 import kr.mirino.phoneusage.activity.ui.TitleUnitEditText;
 import kr.mirino.phoneusage.planadapter.GeneticPlanAdapter;
+import kr.mirino.phoneusage.planadapter.PlanAdapter;
 
 /**
  * One step of the custom limit chain, in the order data, then call, then message, then the reset
@@ -101,7 +102,7 @@ public class CustomDataCallMsgDialogFragment extends GeneticDialogFragment {
                     if (value.length() == 0) {
                         // An empty field, for example after no-limit cleared it, is stored as the
                         // no-limit sentinel, even though the checkbox set value to -1.
-                        value = String.valueOf(-1329812301);
+                        value = String.valueOf(PlanAdapter.NO_LIMIT);
                     }
                     data.put(key, value);
                 }

@@ -63,7 +63,7 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
         new View.OnClickListener() {
           @Override
           public void onClick(View arg0) {
-            // Each bar's tag holds the value last computed by onProgressChangedIteen, not its raw
+            // Each bar's tag holds the value last computed by updateValues, not its raw
             // progress.
             int data = (Integer) dataSeekBar.getTag();
             int call = (Integer) callSeekBar.getTag();
@@ -222,10 +222,10 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
   private void startPlan() {
     GeneticPlanAdapter plan = PlanAdapter.getAdapter(getContext());
 
-    // -1329812301 marks an unset value, and the default becomes 0 in that case.
-    dataDefault = plan.originalData == -1329812301 ? 0 : plan.originalData;
-    callDefault = plan.originalCall == -1329812301 ? 0 : plan.originalCall;
-    msgDefault = plan.originalMessage == -1329812301 ? 0 : plan.originalMessage;
+    // An unset value becomes a default of 0.
+    dataDefault = plan.originalData == PlanAdapter.NO_LIMIT ? 0 : plan.originalData;
+    callDefault = plan.originalCall == PlanAdapter.NO_LIMIT ? 0 : plan.originalCall;
+    msgDefault = plan.originalMessage == PlanAdapter.NO_LIMIT ? 0 : plan.originalMessage;
 
     dataSeekBar.setMax(total);
     callSeekBar.setMax(total);
@@ -234,23 +234,23 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
     }
 
     int data = PlanAdapter.getAdapter(getContext()).data;
-    if (data != -1329812301) {
+    if (data != PlanAdapter.NO_LIMIT) {
       // Progress is the amount above the default, converted to budget units. For example, with
       // data 1500, default 1000 and rate 41, progress is 500 × 41 = 20500.
       dataSeekBar.setProgress((-dataDefault + data) * dataAlPerMB);
     }
 
     int call = PlanAdapter.getAdapter(getContext()).call;
-    if (call != -1329812301) {
+    if (call != PlanAdapter.NO_LIMIT) {
       callSeekBar.setProgress((-callDefault + call) * callAlPerMin);
     }
 
     int msg = PlanAdapter.getAdapter(getContext()).message;
-    if (msg != -1329812301) {
+    if (msg != PlanAdapter.NO_LIMIT) {
       msgSeekBar.setProgress((-msgDefault + msg) * msgAlPerMsg);
     }
     // Passing null refreshes the labels and tags without rebalancing any bar.
-    onProgressChangedIteen(null);
+    updateValues(null);
     readyForUser = true;
   }
 
@@ -266,7 +266,7 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
   private SeekBar callSeekBar;
   private SeekBar msgSeekBar;
 
-  void onProgressChangedIteen(SeekBar seekBar) {
+  void updateValues(SeekBar seekBar) {
     updateSeekBar(seekBar);
 
     // Integer division drops any partial unit. For example, progress 100 at rate 41 gives 2 MB
@@ -325,7 +325,7 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
               if (rest < 0) {
                 msgCheckBox.setChecked(false);
               }
-              callSeekBar.setProgress(total - dataSeekBar.getProgress() - msgSeekBar.getProgress());
+              callSeekBar.setProgress(rest);
             }
           }
           break;
@@ -401,7 +401,7 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
     // Only user drags trigger a recalculation, so the setProgress calls made inside updateSeekBar
     // do not recurse back into it.
     if (fromUser && readyForUser) {
-      onProgressChangedIteen(seekBar);
+      updateValues(seekBar);
     }
   }
 

@@ -92,7 +92,7 @@ public class ExceptionDialogFragment extends GeneticDialogFragment {
                 if (list != null && list.getValue() != null) {
                     Cons.log("numberd " + list.getValue());
                     String where = "number = ?";
-                    String[] whereArgs = new String[] { String.valueOf(list.getValue()) };
+                    String[] whereArgs = new String[] { list.getValue() };
 
                     // Rows are removed from both the exception table and the monthly table.
                     // Afterwards the cache is cleared and the monthly usage is regenerated, so
@@ -183,9 +183,8 @@ public class ExceptionDialogFragment extends GeneticDialogFragment {
                 if (item.discountMax > 0) {
                     sb.append(",  " + getString(R.string.setting_call_exception_maximum) + " " + item.discountMax + getString(R.string.unit_call_min));
                 }
-                // Type 1 means both outgoing and incoming count; any other type is treated as
-                // outgoing only.
-                if (item.type == 1) {
+                // Any type other than both directions is treated as outgoing only.
+                if (item.type == CallUsageException.TYPE_INCOMING_AND_OUTGOING) {
                     if (isCallException) {
                         sb.append("\n  " + getString(R.string.setting_exception_discount_call_type_outgoing_incoming));
                     } else {
@@ -199,7 +198,7 @@ public class ExceptionDialogFragment extends GeneticDialogFragment {
                         sb.append("\n  " + getString(R.string.setting_exception_discount_msg_type_outgoing));
                     }
                 }
-                strings.add(new KeyValue(sb.toString(), String.valueOf(item.number)));
+                strings.add(new KeyValue(sb.toString(), item.number));
             }
         }
         // A placeholder row keeps the list from being empty when no usable exceptions exist.
@@ -234,7 +233,7 @@ public class ExceptionDialogFragment extends GeneticDialogFragment {
                     // Same layout as the call list, but the maximum is shown in message units.
                     sb.append(",  " + getString(R.string.setting_call_exception_maximum) + " " + item.discountMax + getString(R.string.unit_msg_count));
                 }
-                if (item.type == 1) {
+                if (item.type == MessageUsageException.TYPE_INCOMING_AND_OUTGOING) {
                     if (isCallException) {
                         sb.append("\n  " + getString(R.string.setting_exception_discount_call_type_outgoing_incoming));
                     } else {
@@ -247,7 +246,7 @@ public class ExceptionDialogFragment extends GeneticDialogFragment {
                         sb.append("\n  " + getString(R.string.setting_exception_discount_msg_type_outgoing));
                     }
                 }
-                strings.add(new KeyValue(sb.toString(), String.valueOf(item.number)));
+                strings.add(new KeyValue(sb.toString(), item.number));
             }
         }
         if (strings.size() == 0) {

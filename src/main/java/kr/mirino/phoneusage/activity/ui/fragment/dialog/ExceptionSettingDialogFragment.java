@@ -63,7 +63,7 @@ public class ExceptionSettingDialogFragment extends GeneticDialogFragment {
 			if(watchingCheckBox){
 				try {
 					if(isCallException){
-						int discountRate = Integer.valueOf(rate.getText().toString());
+						int discountRate = Integer.valueOf(rate.getText());
 						if (discountRate < 0 || discountRate > 100) {
 							throw new Exception();
 						}
@@ -71,7 +71,7 @@ public class ExceptionSettingDialogFragment extends GeneticDialogFragment {
 					
 					Cons.log("posit 4 "+quotaLimitCheckBox);
 					if(quotaLimitCheckBox.isChecked()){
-						int discountQuota = Integer.valueOf(quota.getText().toString());
+						int discountQuota = Integer.valueOf(quota.getText());
 						if (discountQuota < 0) {
 							throw new Exception();
 						}
@@ -120,12 +120,11 @@ public class ExceptionSettingDialogFragment extends GeneticDialogFragment {
 							CallUsageException news = new CallUsageException();
 							news.date = System.currentTimeMillis();
 							news.number = number;
-							news.discountRate = Integer.valueOf(rate.getText().toString());
+							news.discountRate = Integer.valueOf(rate.getText());
 							// A discountMax of 0 stores "no limit" when the limit box is
-							// unchecked. Type 1 means both outgoing and incoming are discounted, 0
-							// otherwise.
-							news.discountMax = !quotaLimitCheckBox.isChecked()?0:Integer.valueOf(quota.getText().toString()).intValue();
-							news.type = discountOutgoingAndIncomingCall.isChecked() ? 1 : 0;
+							// unchecked.
+							news.discountMax = !quotaLimitCheckBox.isChecked()?0:Integer.parseInt(quota.getText());
+							news.type = discountOutgoingAndIncomingCall.isChecked() ? CallUsageException.TYPE_INCOMING_AND_OUTGOING : CallUsageException.TYPE_OUTGOING_ONLY;
 							news.insert(activity);
 							// Month usage is regenerated after the insert so the new exception is
 							// applied to already counted usage.
@@ -136,9 +135,9 @@ public class ExceptionSettingDialogFragment extends GeneticDialogFragment {
 							news2.number = number;
 							// Message exceptions never show the rate field, so this is always the
 							// preset "100".
-							news2.discountRate = Integer.valueOf(rate.getText().toString());
-							news2.discountMax = !quotaLimitCheckBox.isChecked()?0:Integer.valueOf(quota.getText().toString()).intValue();
-							news2.type = discountOutgoingAndIncomingCall.isChecked() ? 1 : 0;
+							news2.discountRate = Integer.valueOf(rate.getText());
+							news2.discountMax = !quotaLimitCheckBox.isChecked()?0:Integer.parseInt(quota.getText());
+							news2.type = discountOutgoingAndIncomingCall.isChecked() ? MessageUsageException.TYPE_INCOMING_AND_OUTGOING : MessageUsageException.TYPE_OUTGOING_ONLY;
 							news2.insert(activity);
 							MessageUsageExceptionUtil.regenerateMsgExceptionMonthUsage(getActivity());
 						}

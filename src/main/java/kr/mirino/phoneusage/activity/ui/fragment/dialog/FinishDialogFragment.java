@@ -67,7 +67,7 @@ public class FinishDialogFragment extends GeneticDialogFragment {
 							news.number = "114";
 							news.discountRate = 100;
 							news.discountMax = -1;
-							news.type = 1;
+							news.type = CallUsageException.TYPE_INCOMING_AND_OUTGOING;
 							news.insert(activity);
 						}
 						

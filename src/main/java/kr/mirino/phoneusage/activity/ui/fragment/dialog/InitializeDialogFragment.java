@@ -221,7 +221,7 @@ public class InitializeDialogFragment extends GeneticDialogFragment {
 			// For example, 5,767,168 bytes becomes 5.
 			int totalData = (int) ((rx + tx) / 1024 / 1024);
 			Cons.log(this, "restore_month " + totalData);
-			UsageUtil.updateDataUsage(getContext(), DataUsageProvider.URI_DATA_MONTH, DateUtil.getTime(Calendar.getInstance(), 2), totalData);
+			UsageUtil.updateDataUsage(getContext(), DataUsageProvider.URI_DATA_MONTH, DateUtil.getTime(Calendar.getInstance(), Calendar.MONTH), totalData);
 		}
 
 		if (restore) {
@@ -414,7 +414,7 @@ public class InitializeDialogFragment extends GeneticDialogFragment {
 			news.number = "114";
 			news.discountRate = 100;
 			news.discountMax = 0;
-			news.type = 1;
+			news.type = CallUsageException.TYPE_INCOMING_AND_OUTGOING;
 			news.insert(activity);
 			// The notification cache is cleared before building the notification, so the newly
 			// restored plan is what gets shown.

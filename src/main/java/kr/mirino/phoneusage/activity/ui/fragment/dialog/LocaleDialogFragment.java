@@ -59,7 +59,7 @@ public class LocaleDialogFragment extends GeneticDialogFragment {
 					nextDialog = new CareerDialogFragment(data, null);
 				}else{
 					plan = new CustomPlanAdapter();
-					nextDialog = new CustomDataCallMsgDialogFragment(data, plan, 0);
+					nextDialog = new CustomDataCallMsgDialogFragment(data, plan, CustomDataCallMsgDialogFragment.TYPE_DATA);
 				}
 				// The back stack is set so the next dialog can return to this one.
 				nextDialog.setBackStack(LocaleDialogFragment.this);
@@ -96,7 +96,7 @@ public class LocaleDialogFragment extends GeneticDialogFragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				setEnablePositiveButton(true);
 
 			}
