@@ -92,7 +92,7 @@ public class AdjustUsageDialogFragment extends GeneticDialogFragment {
             public void onClick(View v) {
                 // Save can only be enabled after a non-negative integer has parsed, which is why
                 // this parse is expected to succeed.
-                int value = Integer.valueOf(editText.getText().toString());
+                int value = Integer.valueOf(editText.getText());
 
                 switch (type) {
                     case TYPE_DATA:

@@ -79,7 +79,7 @@ public class NotificationContentFragment extends GeneticDialogFragment implement
 
 			}
 		});
-		// Theme 6 is not editable, so no Done button and no item rows are built for it.
+		// The old theme is not editable, so no Done button and no item rows are built for it.
 		if (isEditable()) {
 			setPositiveButton(getString(R.string.popup_done), new View.OnClickListener() {
 
@@ -111,13 +111,13 @@ public class NotificationContentFragment extends GeneticDialogFragment implement
 		ll = new LinearLayout(getContext());
 		ll.setOrientation(LinearLayout.VERTICAL);
 
-		ComponentName componnew = new ComponentName(getActivity(), UsageAppWidgetProvider.class);
+		ComponentName componentName = new ComponentName(getActivity(), UsageAppWidgetProvider.class);
 
 		AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(getActivity());
 		List<AppWidgetProviderInfo> list = mAppWidgetManager.getInstalledProviders();
 		AppWidgetProviderInfo widgetProviderInfo = null;
 		for (AppWidgetProviderInfo info : list) {
-			if (info.provider.equals(componnew)) {
+			if (info.provider.equals(componentName)) {
 				widgetProviderInfo = info;
 			}
 		}
@@ -140,18 +140,18 @@ public class NotificationContentFragment extends GeneticDialogFragment implement
 		if (isEditable()) {
 
 			if (PlanAdapter.getAdapter(getContext()).getClass() == KT_ITEEN.class || PlanAdapter.getAdapter(getContext()).getClass() == KT_AL_SMART.class)
-				ll.addView(getCustom('a'));
+				ll.addView(getCustom(NotificationService.NOTIFICATION_AL));
 			if (PlanAdapter.getAdapter(getContext()).getClass() == KT_MatChum.class)
-				ll.addView(getCustom('u'));
+				ll.addView(getCustom(NotificationService.NOTIFICATION_MATCHUM_WON));
 			if (PlanAdapter.getAdapter(getContext()).getClass() == LGU_RING.class)
-				ll.addView(getCustom('r'));
+				ll.addView(getCustom(NotificationService.NOTIFICATION_RING));
 			if (PlanAdapter.getAdapter(getContext()).getClass() == SKT_TING_PLUS.class || PlanAdapter.getAdapter(getContext()).getClass() == SKT_TING_SMART.class || PlanAdapter.getAdapter(getContext()).getClass() == SKT_LTE_TING.class || PlanAdapter.getAdapter(getContext()).getClass() == SKT_ALLINONE_TING.class)
-				ll.addView(getCustom('t'));
+				ll.addView(getCustom(NotificationService.NOTIFICATION_TING));
 			if (Cons.getSharedPreferences(getActivity()).getBoolean("wibro", false))
-				ll.addView(getCustom('w'));
-			ll.addView(getCustom('d'));
-			ll.addView(getCustom('c'));
-			ll.addView(getCustom('m'));
+				ll.addView(getCustom(NotificationService.NOTIFICATION_WIBRO));
+			ll.addView(getCustom(NotificationService.NOTIFICATION_DATA));
+			ll.addView(getCustom(NotificationService.NOTIFICATION_CALL));
+			ll.addView(getCustom(NotificationService.NOTIFICATION_MSG));
 
 			ll.addView(getIconStatus());
 
@@ -215,10 +215,10 @@ public class NotificationContentFragment extends GeneticDialogFragment implement
 	}
 
 	/**
-	 * Theme 6 is the only theme whose content cannot be chosen.
+	 * The old theme is the only theme whose content cannot be chosen.
 	 */
 	boolean isEditable() {
-		return mNotificationTheme != 6;
+		return mNotificationTheme != NotificationService.NOTIFICATION_THEME_OLD;
 	}
 
 	/**

@@ -96,11 +96,11 @@ public class NotificationThemeFragment extends GeneticDialogFragment implements 
 		mainLayout.addView(bgColor);
 		mainLayout.addView(sv);
 
-		ComponentName componnew = new ComponentName(getActivity(), UsageAppWidgetProvider.class);
+		ComponentName componentName = new ComponentName(getActivity(), UsageAppWidgetProvider.class);
 		List<AppWidgetProviderInfo> list = AppWidgetManager.getInstance(getActivity()).getInstalledProviders();
 		AppWidgetProviderInfo widgetProviderInfo = null;
 		for (AppWidgetProviderInfo info : list) {
-			if (info.provider.equals(componnew)) {
+			if (info.provider.equals(componentName)) {
 				widgetProviderInfo = info;
 			}
 		}
