@@ -186,9 +186,10 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
 
   private void startLGU_RING() {
     LGU_RING plan = (LGU_RING) PlanAdapter.getAdapter(getContext());
-    // Types 20, 27 and 13 allow free trading between all three. Other types lock data and disable
-    // every lock box, so only call and message are adjusted. Type 420 locks messages as well.
-    if (plan.type == 20 || plan.type == 27 || plan.type == 13) {
+    // Basic, premium and mini allow free trading between all three. Other types lock data and
+    // disable every lock box, so only call and message are adjusted. LTE junior 42 locks messages
+    // as well.
+    if (plan.type == LGU_RING.RING_BASIC || plan.type == LGU_RING.RING_MOONJA_PREMIUM || plan.type == LGU_RING.RING_MINI) {
       callAlPerMin = 180;
       dataAlPerMB = 512;
       msgAlPerMsg = 10;
@@ -203,7 +204,7 @@ public class CustomPlanDialogFragment extends GeneticDialogFragment implements S
       callCheckBox.setEnabled(false);
       msgCheckBox.setEnabled(false);
 
-      if (plan.type == 420) {
+      if (plan.type == LGU_RING.LTE_JUNIOR_42) {
         msgSeekBar.setEnabled(false);
         msgCheckBox.setEnabled(false);
         msgCheckBox.setChecked(true);
