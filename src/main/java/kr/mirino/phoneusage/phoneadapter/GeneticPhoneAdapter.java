@@ -382,10 +382,8 @@ public class GeneticPhoneAdapter extends PhoneAdapter {
 	 */
 	public MessageHistory[] updateMsgHistory(ArrayList<CallMsgLog> msgUpdateResult) {
 
-		// 2 and 5 have the values of Calendar.MONTH and Calendar.DATE, which are passed on to
-		// DateUtil.getTime to pick the bucket.
-		MessageHistory month = updateMsgHistory(msgUpdateResult, 2);
-		MessageHistory day = updateMsgHistory(msgUpdateResult, 5);
+		MessageHistory month = updateMsgHistory(msgUpdateResult, Calendar.MONTH);
+		MessageHistory day = updateMsgHistory(msgUpdateResult, Calendar.DATE);
 
 		MessageUsageExceptionUtil.updateMessageExceptionMonthHistory(mContext, msgUpdateResult);
 		
@@ -421,11 +419,11 @@ public class GeneticPhoneAdapter extends PhoneAdapter {
 
 		Uri uri = null;
 		
-		// Any dateType other than 2 or 5 leaves uri null.
-		if ( dateType == 5 )
+		// Any dateType other than MONTH or DATE leaves uri null.
+		if ( dateType == Calendar.DATE )
 			uri = MessageUsageProvider.URI_MSG_DAY;
 		
-		if ( dateType == 2 )
+		if ( dateType == Calendar.MONTH )
 			uri = MessageUsageProvider.URI_MSG_MONTH;
 
 		Set<Map.Entry<Long, MessageHistory>> set = dayMap.entrySet();
@@ -467,8 +465,8 @@ public class GeneticPhoneAdapter extends PhoneAdapter {
 
 	public CallHistory[] updateCallHistory(ArrayList<CallMsgLog> callUpdateResult) {
 		
-		CallHistory month = updateCallHistory(callUpdateResult, 2);
-		CallHistory day = updateCallHistory(callUpdateResult, 5);
+		CallHistory month = updateCallHistory(callUpdateResult, Calendar.MONTH);
+		CallHistory day = updateCallHistory(callUpdateResult, Calendar.DATE);
 
 		CallUsageExceptionUtil.updateCallExceptionMonthHistory(mContext, callUpdateResult);
 				
@@ -501,10 +499,10 @@ public class GeneticPhoneAdapter extends PhoneAdapter {
 
 		Uri uri = null;
 
-		if ( dateType == 5 )
+		if ( dateType == Calendar.DATE )
 			uri = CallUsageProvider.URI_CALL_DAY;
 		
-		if ( dateType == 2 )
+		if ( dateType == Calendar.MONTH )
 			uri = CallUsageProvider.URI_CALL_MONTH;		
 
 		CallHistory returnItem = null;
@@ -555,7 +553,7 @@ public class GeneticPhoneAdapter extends PhoneAdapter {
 			cur.moveToPosition(i);
 			CallHistory dayHistory = new CallHistory(cur);
 
-			long returnTime = DateUtil.getTime(DateUtil.getCalendarFromFormatedTime(dayHistory.date),2);
+			long returnTime = DateUtil.getTime(DateUtil.getCalendarFromFormatedTime(dayHistory.date),Calendar.MONTH);
 			
 			Cons.log("returnTime " + dayHistory.date + " rtt " + returnTime);
 
@@ -615,7 +613,7 @@ public class GeneticPhoneAdapter extends PhoneAdapter {
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
 				 				
-				returnTime = DateUtil.getTime(cal,2);
+				returnTime = DateUtil.getTime(cal,Calendar.MONTH);
 				Cons.log("returnTime " + dayHistory.date + " rtt " + returnTime);
 			} 
 			catch (ParseException e) {
@@ -676,7 +674,7 @@ public class GeneticPhoneAdapter extends PhoneAdapter {
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
 				 				
-				returnTime = DateUtil.getTime(cal,2);
+				returnTime = DateUtil.getTime(cal,Calendar.MONTH);
 				Cons.log("returnTime " + dayHistory.date + " rtt " + returnTime);
 			} 
 			catch (ParseException e) {

@@ -120,10 +120,10 @@ public class LGEOptimus2XPhoneAdapter extends GeneticPhoneAdapter {
 		}
 		switch (subType) {
 		case 11:
-			type += 30;
+			type += CallMsgLog.TYPE_MMS;
 			break;
 		case 21:
-			type += 20;
+			type += CallMsgLog.TYPE_SMS;
 			break;
 		default:
 			break;

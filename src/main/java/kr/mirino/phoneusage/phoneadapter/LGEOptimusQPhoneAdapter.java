@@ -123,7 +123,7 @@ public class LGEOptimusQPhoneAdapter extends GeneticPhoneAdapter {
 
 		// db_type 0 gives 21, 1 gives 22, anything else stays 20; a body over 80 EUC-KR bytes adds
 		// 10, so 21 becomes 31.
-		int type = 20;
+		int type = CallMsgLog.TYPE_SMS;
 		switch (mainType) {
 		case 0:
 			type++;
@@ -145,8 +145,7 @@ public class LGEOptimusQPhoneAdapter extends GeneticPhoneAdapter {
 		}
 		Cons.log("gle date " + currentDate + " type " + type + " " + text);
 
-		CallMsgLog msg = new CallMsgLog(type, msgFrom, currentDate, text);
-		return msg;
+		return new CallMsgLog(type, msgFrom, currentDate, text);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class PantechTake extends GeneticPhoneAdapter {
 							.getColumnIndex("number"));
 					int type = cur.getInt(cur.getColumnIndex("type"));
 					// Adds 20 to the call log type, so a type of 1 is stored as 21.
-					type +=20;
+					type += CallMsgLog.TYPE_SMS;
 					// The call log holds no message body, so text is empty.
 					CallMsgLog data = new CallMsgLog(type, number, date, "");
 					phoneDataList.add(data);

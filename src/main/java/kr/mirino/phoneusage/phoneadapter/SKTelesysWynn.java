@@ -84,7 +84,7 @@ public class SKTelesysWynn extends GeneticPhoneAdapter {
     private CallMsgLog getSKTelesysMMSFromCursor(Cursor cur) {
         int id = cur.getInt(cur.getColumnIndex("_id"));
         // The box value is shifted by 30 into the MMS range of types, so box 1 becomes type 31.
-        int type = cur.getInt(cur.getColumnIndex("msg_box")) + 30;
+        int type = cur.getInt(cur.getColumnIndex("msg_box")) + CallMsgLog.TYPE_MMS;
         String number = cur.getString(cur.getColumnIndex("address"));
         String text = cur.getString(cur.getColumnIndex("subject"));
         long date = cur.getLong(cur.getColumnIndex("date"));
@@ -113,10 +113,10 @@ public class SKTelesysWynn extends GeneticPhoneAdapter {
         // unchanged.
         switch(subType) {
             case 11:
-                type += 30;
+                type += CallMsgLog.TYPE_MMS;
                 break;
             case 21:
-                type += 20;
+                type += CallMsgLog.TYPE_SMS;
                 break;
         }
 

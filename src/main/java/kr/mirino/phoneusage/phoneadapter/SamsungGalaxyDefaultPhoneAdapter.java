@@ -128,7 +128,7 @@ public class SamsungGalaxyDefaultPhoneAdapter extends GeneticPhoneAdapter {
 
         switch (subType) {
             case 0:
-                type += 20;
+                type += CallMsgLog.TYPE_SMS;
                 try {
                     // Texts over 80 bytes in EUC-KR count as long messages
                     if (text != null && text.getBytes("EUC-KR").length > 80) {
@@ -139,7 +139,7 @@ public class SamsungGalaxyDefaultPhoneAdapter extends GeneticPhoneAdapter {
                 }
                 break;
             case 1:
-                type += 30;
+                type += CallMsgLog.TYPE_MMS;
                 break;
         }
 

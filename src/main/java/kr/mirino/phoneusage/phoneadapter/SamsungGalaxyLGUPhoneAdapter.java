@@ -140,10 +140,10 @@ public class SamsungGalaxyLGUPhoneAdapter extends GeneticPhoneAdapter {
 
         switch (subType) {
             case 0:
-                type += 20;
+                type += CallMsgLog.TYPE_SMS;
                 break;
             case 1:
-                type += 30;
+                type += CallMsgLog.TYPE_MMS;
                 break;
         }
 

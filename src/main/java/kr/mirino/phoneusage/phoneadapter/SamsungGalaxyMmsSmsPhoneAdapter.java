@@ -122,10 +122,10 @@ public class SamsungGalaxyMmsSmsPhoneAdapter extends GeneticPhoneAdapter {
 
         switch (subType) {
             case 11:
-                type += 30;
+                type += CallMsgLog.TYPE_MMS;
                 break;
             case 21:
-                type += 20;
+                type += CallMsgLog.TYPE_SMS;
                 break;
         }
 

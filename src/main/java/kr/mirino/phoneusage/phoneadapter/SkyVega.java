@@ -44,7 +44,7 @@ public class SkyVega extends GeneticPhoneAdapter {
     private CallMsgLog getMMSFromCursor(Cursor cur) {
         int id = cur.getInt(cur.getColumnIndex("_id"));
         // The box value plus 30 gives the MMS type, so box 2 becomes type 32.
-        int type = cur.getInt(cur.getColumnIndex("msg_box")) + 30;
+        int type = cur.getInt(cur.getColumnIndex("msg_box")) + CallMsgLog.TYPE_MMS;
         String number = getMMSAddress(mContext, id);
         String text = getMMSText(mContext, id);
         long date = cur.getLong(cur.getColumnIndex("date"));
