@@ -42,7 +42,7 @@ public class CustomPlanAdapter extends GeneticPlanAdapter {
         SharedPreferences pref = context.getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
         resetDate = pref.getInt("resetDate", 1);
 
-        // -1 marks a limit never saved. That differs from the -1329812301 sentinel that
+        // -1 marks a limit never saved. That differs from the NO_LIMIT sentinel that
         // getPlanInfo tests, so an unsaved limit is shown as -1.
         data = pref.getInt("data", -1);
         call = pref.getInt("call", -1);

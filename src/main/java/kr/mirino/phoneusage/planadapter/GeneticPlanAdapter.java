@@ -25,6 +25,7 @@ import kr.mirino.phoneusage.Unit;
 import kr.mirino.phoneusage.UsageManager;
 import kr.mirino.phoneusage.activity.FragmentSupportActivity;
 import kr.mirino.phoneusage.activity.ui.AutoResizeTextView;
+import kr.mirino.phoneusage.activity.ui.fragment.UsageFragment;
 import kr.mirino.phoneusage.activity.ui.fragment.UsagePagerAdapter;
 import kr.mirino.phoneusage.activity.ui.fragment.dialog.CustomPlanDialogFragment;
 import kr.mirino.phoneusage.callusage.CallHistory;
@@ -33,7 +34,7 @@ import kr.mirino.phoneusage.service.NotificationService;
 
 /**
  * Base plan holding limits, the reset day and notification settings. It builds the overview and
- * plan info views. -1329812301 is the sentinel for a limit the plan does not define.
+ * plan info views. NO_LIMIT is the sentinel for a limit the plan does not define.
  */
 public class GeneticPlanAdapter extends PlanAdapter implements View.OnClickListener {
     protected String mTickerContent;
@@ -89,15 +90,15 @@ public class GeneticPlanAdapter extends PlanAdapter implements View.OnClickListe
 
     private LinearLayout.LayoutParams lp;
     public int type;
-    public int data = -1329812301;
-    public int call = -1329812301;
-    public int message = -1329812301;
-    public int extra = -1329812301;
+    public int data = NO_LIMIT;
+    public int call = NO_LIMIT;
+    public int message = NO_LIMIT;
+    public int extra = NO_LIMIT;
     public int resetDate = 1;
 
-    public int originalData = -1329812301;
-    public int originalCall = -1329812301;
-    public int originalMessage = -1329812301;
+    public int originalData = NO_LIMIT;
+    public int originalCall = NO_LIMIT;
+    public int originalMessage = NO_LIMIT;
 
     public boolean callOutgoingOnly = true;
     public boolean messageOutgoingOnly = true;
@@ -272,16 +273,16 @@ public class GeneticPlanAdapter extends PlanAdapter implements View.OnClickListe
         Integer tag = (Integer) v.getTag();
         switch (tag) {
             case R.string.call:
-                showUsage(mContext, 1);
+                showUsage(mContext, UsageFragment.USAGE_CALL);
                 break;
             case R.string.data:
-                showUsage(mContext, 0);
+                showUsage(mContext, UsageFragment.USAGE_DATA);
                 break;
             case R.string.msg:
-                showUsage(mContext, 2);
+                showUsage(mContext, UsageFragment.USAGE_MSG);
                 break;
             case R.string.wibro:
-                showUsage(mContext, 3);
+                showUsage(mContext, UsageFragment.USAGE_DATA_EXTRA);
                 break;
             default:
                 break;
@@ -295,7 +296,7 @@ public class GeneticPlanAdapter extends PlanAdapter implements View.OnClickListe
 
         Cons.log("readd datad " + data);
         // data is in MB and call in minutes, converted to bytes and to seconds here.
-        String[] dataUsedString = Unit.getSimpleButDetailDataSizeArray((long) data * 1024 * 1024, 3);
+        String[] dataUsedString = Unit.getSimpleButDetailDataSizeArray((long) data * 1024 * 1024, Unit.GB);
         String[] callUsedString = CallHistory.getString(activity, call * 60);
         String[] messageUsedString = MessageHistory.getString(activity, message);
 
@@ -310,15 +311,15 @@ public class GeneticPlanAdapter extends PlanAdapter implements View.OnClickListe
 
         // Limits left at the sentinel are omitted. The leading "- ," is then rewritten so the
         // first item has no comma.
-        if (!(data == -1329812301 && call == -1329812301 && message == -1329812301)) {// 요금제가 하나이상 있으면
+        if (!(data == NO_LIMIT && call == NO_LIMIT && message == NO_LIMIT)) {// 요금제가 하나이상 있으면
             text += "- ";
-            if (data != -1329812301) {
+            if (data != NO_LIMIT) {
                 text += ", " + activity.getString(R.string.data) + ": " + dataString;
             }
-            if (call != -1329812301) {
+            if (call != NO_LIMIT) {
                 text += ", " + activity.getString(R.string.call) + ": " + callString;
             }
-            if (message != -1329812301) {
+            if (message != NO_LIMIT) {
                 text += ", " + activity.getString(R.string.msg) + ": " + msgString;
             }
             text = text.replace("- ,", "-") + "\n";

@@ -9,6 +9,7 @@ import demo.galmoori.datausage.R;
 
 import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.UsageManager;
+import kr.mirino.phoneusage.activity.ui.fragment.UsageFragment;
 
 /**
  * Plan whose allowance is a pool of "al" units. Data, calls and messages each cost a number of al
@@ -43,20 +44,20 @@ public class KT_AL_SMART extends GeneticPlanAdapter {
 		switch (type) {
 		case KT_AL_SMART_190:
 			// Data limit in MB. For example, 6 * 1024 / 41 is 149 MB after integer division.
-			data = (int) (6 * 1024 / dataAlPerMB);
+			data = 6 * 1024 / dataAlPerMB;
 			totalAl = 200 * 100;
 			break;
 		case KT_AL_SMART_240:
-			data = (int) (12 * 1024 / dataAlPerMB);
+			data = 12 * 1024 / dataAlPerMB;
 			totalAl = 270 * 100;
 			break;
 		case KT_AL_SMART_340:
-			data = (int) (20 * 1024 / dataAlPerMB);
+			data = 20 * 1024 / dataAlPerMB;
 			totalAl = 330 * 100;
 			break;
 		case KT_AL_SMART_440:
 			// An unknown type keeps the previous data and totalAl values.
-			data = (int) (41944 / dataAlPerMB);
+			data = 41944 / dataAlPerMB;
 			totalAl = 520 * 100;
 			break;
 		default:
@@ -74,12 +75,12 @@ public class KT_AL_SMART extends GeneticPlanAdapter {
 			mExtraTitle = activity.getString(R.string.wibro);
 			UsageManager.Usage dataUsage = usageManager.getExtraMonthData(extra);
 			View dataExtraView = getOverviewItem(activity, R.drawable.overview_button_wibro, R.string.wibro, dataUsage.percent, dataUsage.usedString, dataUsage.leftString);
-			// This listener replaces the one set in getOverviewItem, so a row tap opens page 3
+			// This listener replaces the one set in getOverviewItem, so a row tap opens the WiBro page
 			// directly. The icon keeps the wibro tag.
 			dataExtraView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showUsage(activity, 3);
+					showUsage(activity, UsageFragment.USAGE_DATA_EXTRA);
 					
 				}
 			});
@@ -99,7 +100,7 @@ public class KT_AL_SMART extends GeneticPlanAdapter {
 		content.append("\n- 기본제공: " + totalAl + " 알 ");
 
 		// The wibro line appears only when the device has wibro and extra is set, which setType does.
-		if (Cons.hasWibro(activity) && extra != -1329812301) {
+		if (Cons.hasWibro(activity) && extra != NO_LIMIT) {
 			content.append("\n- 와이브로: " + (extra / 1024) + " GB");
 		}
 		addPlanCalculator(activity, view);

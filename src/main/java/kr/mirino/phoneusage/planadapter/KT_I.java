@@ -9,6 +9,7 @@ import demo.galmoori.datausage.R;
 
 import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.UsageManager;
+import kr.mirino.phoneusage.activity.ui.fragment.UsageFragment;
 
 /**
  * Plan adapter for the KT i-series plans; setType fills data, call and message allowances plus the
@@ -41,27 +42,25 @@ public class KT_I extends GeneticPlanAdapter {
 		// overwrites extra, does not keep its unlimited marker.
 		extra = 10*1024;
 		this.type = type;
-		// -1329812301 marks an unlimited allowance
+		// NO_LIMIT marks an unlimited allowance
 		switch(type){
 			case SLIM:
 				data = 100;call = 150;message = 250;planName="i-슬림";break;
 			case LITE:
 				data = 500;call = 200;message = 350;planName="i-라이트";break;
 			case VALUE:
-				// Every unlimited case reuses the same marker value, so any comparison against it
-				// must use exactly -1329812301.
-				data = -1329812301;call = 300;message = 350;planName="i-밸류";break;
+				data = NO_LIMIT;call = 300;message = 350;planName="i-밸류";break;
 			case MEDIUM:
-				data = -1329812301;call = 400;message = 450;planName="i-미디엄";break;
+				data = NO_LIMIT;call = 400;message = 450;planName="i-미디엄";break;
 			case SPECIAL:
-				data = -1329812301;call = 600;message = 600;planName="i-스페셜";break;
+				data = NO_LIMIT;call = 600;message = 600;planName="i-스페셜";break;
 			case PREMIUM:
-				data = -1329812301;call = 800;message = 1000;planName="i-프리미엄";break;
+				data = NO_LIMIT;call = 800;message = 1000;planName="i-프리미엄";break;
 			case TALK:
 				data = 100;call = 250;message = 300;planName="i-talk";break;
 			case VALUEW:
 				// Only this plan marks Wibro as unlimited as well as data.
-				data = -1329812301;call = 300;message = 350;planName="i-밸류(3W)";extra=-1329812301;break;
+				data = NO_LIMIT;call = 300;message = 350;planName="i-밸류(3W)";extra=NO_LIMIT;break;
 				
 		}
 	}
@@ -87,7 +86,7 @@ public class KT_I extends GeneticPlanAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					showUsage(activity, 3);
+					showUsage(activity, UsageFragment.USAGE_DATA_EXTRA);
 				}
 			});
 			// Both views go in at index 0, so the row added second ends up on top: Wibro row
@@ -118,7 +117,7 @@ public class KT_I extends GeneticPlanAdapter {
 		if(Cons.hasWibro(a)){
 			// The unlimited marker prints "무제한"; otherwise MB are shown as whole GB, for example
 			// 10240 / 1024 = 10.
-			tv.append("\n- 와이브로: "+((extra==-1329812301)?"무제한":(extra/1024))+" GB");			
+			tv.append("\n- 와이브로: "+((extra==NO_LIMIT)?"무제한":(extra/1024))+" GB");			
 		}
 		return v;
 	};

@@ -9,6 +9,7 @@ import demo.galmoori.datausage.R;
 
 import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.UsageManager;
+import kr.mirino.phoneusage.activity.ui.fragment.UsageFragment;
 
 /**
  * Al-based plan: a monthly pool of totalAl units, with per-minute, per-MB and per-message rates in
@@ -47,7 +48,7 @@ public class KT_ITEEN extends GeneticPlanAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					showUsage(activity, 3);
+					showUsage(activity, UsageFragment.USAGE_DATA_EXTRA);
 				}
 			});
 			ll.addView(getDivider(), 0);
@@ -66,7 +67,7 @@ public class KT_ITEEN extends GeneticPlanAdapter {
 		TextView tv = (TextView) v.getTag();
 		tv.append("\n- 기본제공: "+totalAl+" 알 ");
 		// Unlike KT_I, the Wibro line is skipped entirely when the marker is set.
-		if(Cons.hasWibro(a) && extra!=-1329812301){
+		if(Cons.hasWibro(a) && extra!=NO_LIMIT){
 			tv.append("\n- 와이브로: "+(extra/1024)+" GB");			
 		}
 		addPlanCalculator(a, v);

@@ -9,6 +9,7 @@ import demo.galmoori.datausage.R;
 
 import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.UsageManager;
+import kr.mirino.phoneusage.activity.ui.fragment.UsageFragment;
 
 public class KT_LTE_AL extends GeneticPlanAdapter {
 	public static final int KT_LTE_AL_190 = 190, KT_LTE_AL_240 = 240, KT_LTE_AL_340 = 340, KT_LTE_AL_420 = 420;
@@ -73,7 +74,7 @@ public class KT_LTE_AL extends GeneticPlanAdapter {
 
 				@Override
 				public void onClick(View v) {
-					showUsage(activity, 3);
+					showUsage(activity, UsageFragment.USAGE_DATA_EXTRA);
 				}
 			});
 			ll.addView(getDivider(), 0);
@@ -92,7 +93,7 @@ public class KT_LTE_AL extends GeneticPlanAdapter {
 		TextView tv = (TextView) v.getTag();
 		tv.append("\n- 기본제공: " + totalAl + " 알 ");
 
-		if (Cons.hasWibro(a) && extra != -1329812301) {
+		if (Cons.hasWibro(a) && extra != NO_LIMIT) {
 			tv.append("\n- 와이브로: " + (extra / 1024) + " GB");
 		}
 

@@ -9,6 +9,7 @@ import demo.galmoori.datausage.R;
 
 import kr.mirino.phoneusage.Cons;
 import kr.mirino.phoneusage.UsageManager;
+import kr.mirino.phoneusage.activity.ui.fragment.UsageFragment;
 
 public class KT_MatChum extends GeneticPlanAdapter{
 
@@ -77,7 +78,7 @@ public class KT_MatChum extends GeneticPlanAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					showUsage(activity, 3);
+					showUsage(activity, UsageFragment.USAGE_DATA_EXTRA);
 				}
 			});
 			ll.addView(getDivider(), 0);
@@ -94,7 +95,7 @@ public class KT_MatChum extends GeneticPlanAdapter{
 		View v = super.getPlanInfo(a);
 		TextView tv = (TextView) v.getTag();
 		tv.append("\n- 기본제공: "+(totalWon)+"원");
-		if(Cons.hasWibro(a) && extra!=-1329812301){
+		if(Cons.hasWibro(a) && extra!=NO_LIMIT){
 			tv.append("\n- 와이브로: "+(extra/1024)+" GB");			
 		}
 		addPlanCalculator(a, v);

@@ -67,7 +67,7 @@ public class LGU_RING extends GeneticPlanAdapter {
 				// 52000 / 150 = 346 call minutes in integer division.
 				call = totalRing / 150;
 				// Unlimited-message marker.
-				message = -1329812301;
+				message = NO_LIMIT;
 				data = 1536;
 				break;
 			case LTE_JUNIOR_34:

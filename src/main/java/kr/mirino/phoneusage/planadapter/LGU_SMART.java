@@ -4,7 +4,7 @@ import kr.mirino.phoneusage.Cons;
 
 public class LGU_SMART extends GeneticPlanAdapter {
 	/**
-	 * Plan codes are prices in thousands of won. Data is in MB, and -1329812301 marks unlimited.
+	 * Plan codes are prices in thousands of won. Data is in MB, and NO_LIMIT marks unlimited.
 	 */
 	public static final int SMART_34 = 34, SMART_44 = 44, SMART_54 = 54, SMART_64 = 64,
 			SMART_74 = 74, SMART_94 = 94;
@@ -33,22 +33,22 @@ public class LGU_SMART extends GeneticPlanAdapter {
 		 this.message = 350;
 		break;
 			 case SMART_54:
-			 this.data = -1329812301;
+			 this.data = NO_LIMIT;
 			 this.call = 300;
 			 this.message = 350;
 			 break;
 			 case SMART_64:
-				 this.data = -1329812301;
+				 this.data = NO_LIMIT;
 				 this.call = 400;
 				 this.message = 450;
 				 break;
 			 case SMART_74:
-				 this.data = -1329812301;
+				 this.data = NO_LIMIT;
 				 this.call = 600;
 				 this.message = 650;
 				 break;
 			 case SMART_94:
-				 this.data = -1329812301;
+				 this.data = NO_LIMIT;
 				 this.call = 1000;
 				 this.message = 1050;
 				 break;

@@ -27,22 +27,22 @@ public class LGU_SMART_CGV extends GeneticPlanAdapter {
 		switch (type) {
 
 		 case SMART_CGV_54:
-			 this.data = -1329812301;
+			 this.data = NO_LIMIT;
 			 this.call = 200;
 			 this.message = 350;
 			 break;
 		 case SMART_CGV_64:
-			 this.data = -1329812301;
+			 this.data = NO_LIMIT;
 			 this.call = 300;
 			 this.message = 450;
 			 break;
 		 case SMART_CGV_74:
-			 this.data = -1329812301;
+			 this.data = NO_LIMIT;
 			 this.call = 500;
 			 this.message = 650;
 			 break;
 		 case SMART_CGV_94:
-			 this.data = -1329812301;
+			 this.data = NO_LIMIT;
 			 this.call = 900;
 			 this.message = 1050;
 			 break;

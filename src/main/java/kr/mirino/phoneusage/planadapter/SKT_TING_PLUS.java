@@ -55,7 +55,7 @@ public class SKT_TING_PLUS extends GeneticPlanAdapter{
 		}
 		// call and message are set after the switch, so every type, known or not, gets the same
 		// values.
-		this.call = -1329812301;
+		this.call = NO_LIMIT;
 		this.message = 50;
 	}
 

@@ -53,7 +53,7 @@ public class SKT_TING_SMART extends GeneticPlanAdapter{
 			break;
 		}
 		// Shared by all types and applied even when the type code matches no case.
-		this.call = -1329812301; 
+		this.call = NO_LIMIT; 
 		this.message = 50;
 	}
 
