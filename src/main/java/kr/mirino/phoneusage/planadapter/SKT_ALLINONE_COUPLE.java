@@ -136,7 +136,7 @@ public class SKT_ALLINONE_COUPLE extends GeneticPlanAdapter {
 		exception.number = coupleNumber;
 		exception.discountRate = 100;
 		exception.discountMax = 600;
-		exception.type = 0;
+		exception.type = CallUsageException.TYPE_OUTGOING_ONLY;
 		exception.insert(context);
 
 		MessageUsageException msgException = new MessageUsageException();
@@ -145,7 +145,7 @@ public class SKT_ALLINONE_COUPLE extends GeneticPlanAdapter {
 		msgException.discountRate = 100;
 		// Max of -1 leaves partner messages free with no cap.
 		msgException.discountMax = -1;
-		msgException.type = 0;
+		msgException.type = MessageUsageException.TYPE_OUTGOING_ONLY;
 		msgException.insert(context);
 	}
 

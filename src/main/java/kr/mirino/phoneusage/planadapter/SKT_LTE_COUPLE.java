@@ -152,7 +152,7 @@ public class SKT_LTE_COUPLE extends GeneticPlanAdapter
 		exception.number = coupleNumber;
 		exception.discountRate = 100;
 		exception.discountMax = coupleDiscount;
-		exception.type = 0;
+		exception.type = CallUsageException.TYPE_OUTGOING_ONLY;
 		exception.insert(context);
 
 		MessageUsageException msgException = new MessageUsageException();
@@ -161,7 +161,7 @@ public class SKT_LTE_COUPLE extends GeneticPlanAdapter
 		msgException.discountRate = 100;
 		// -1 leaves free partner messages uncapped.
 		msgException.discountMax = -1;
-		msgException.type = 0;
+		msgException.type = MessageUsageException.TYPE_OUTGOING_ONLY;
 		msgException.insert(context);
 	}
 
